@@ -1,0 +1,67 @@
+package com.android.richcow.adapter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.richcow.R;
+import com.android.richcow.activity.GoodsDetailsActivity;
+import com.android.richcow.activity.StoreDetailsActivity;
+import com.android.richcow.activity.WebViewActivity;
+import com.android.richcow.bean.CommonItemsBean;
+import com.taobao.library.BaseBannerAdapter;
+import com.taobao.library.VerticalBannerView;
+
+import java.util.List;
+
+/**
+ * Supplies items to the vertical scrolling banner. Each entry shows a title and opens a target
+ * screen on tap.
+ */
+public class VerticalAdapter extends BaseBannerAdapter<CommonItemsBean> {
+    public VerticalAdapter(List<CommonItemsBean> datas) {
+        super(datas);
+    }
+
+    @Override
+    public View getView(VerticalBannerView verticalBannerView) {
+        // Inflated without a parent, so the root's layout attributes from item_layout are not
+        // applied by a parent.
+        return LayoutInflater.from(verticalBannerView.getContext()).inflate(R.layout.item_layout, null);
+    }
+
+    @Override
+    public void setItem(final View view, final CommonItemsBean itemsBean) {
+        TextView tvInfo = (TextView) view.findViewById(R.id.tv_info);
+        // A null or empty title shows as an empty string.
+        tvInfo.setText(TextUtils.isEmpty(itemsBean.fdTitle) ? "" : itemsBean.fdTitle);
+        tvInfo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // redirectType 0 opens fdUrl in WebViewActivity. Type 1 opens the store and type 2
+                // the goods detail, both by targetId. Any other value does nothing on tap.
+                switch (itemsBean.redirectType) {
+                    case 0:
+                        Intent intent = new Intent(view.getContext(), WebViewActivity.class);
+                        intent.putExtra("extra:url", itemsBean.fdUrl);
+                        view.getContext().startActivity(intent);
+                        break;
+                    case 1:
+                        Intent intent1 = new Intent(view.getContext(), StoreDetailsActivity.class);
+                        intent1.putExtra("extra:store_id", itemsBean.targetId);
+                        view.getContext().startActivity(intent1);
+                        break;
+                    case 2:
+                        Intent intent2 = new Intent(view.getContext(), GoodsDetailsActivity.class);
+                        intent2.putExtra("extra:fd_id", itemsBean.targetId);
+                        view.getContext().startActivity(intent2);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.richcow.even;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class FinishEven {
+}
