@@ -53,7 +53,7 @@ public class SearchTravelFragment extends BaseLazyFragment implements PullToRefr
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 CommonItemsBean bean = (CommonItemsBean) adapterView.getItemAtPosition(i);
                 Intent intent = new Intent(getActivity(), TravelDetailsActivity.class);
-                intent.putExtra("extra:fd_id", bean.fdId);
+                intent.putExtra("extra:travel_id", bean.fdId);
                 startActivity(intent);
             }
         });
