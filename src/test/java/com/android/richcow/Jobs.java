@@ -1,0 +1,163 @@
+package com.android.richcow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.richcow.server.StandInServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.wangmq.library.utils.SPUtils;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** What the job tests share: the stand-in server, waiting for its answers, screens, a logged-in user. */
+public final class Jobs {
+
+    private static StandInServer server;
+    private static final AtomicInteger PHONES = new AtomicInteger();
+
+    private Jobs() {
+    }
+
+    /** Starts the stand-in server once and points the app (richcow.server) and yqpay at it. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("richcow.server", server.url());
+        System.setProperty("yqpay.gateway", server.url() + "yqpay/");
+        return server;
+    }
+
+    /** Idles the main looper until the condition holds: answers arrive on OkHttp's threads. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets requests in flight finish and their callbacks run. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The screen that `from` started last, opened with its intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return open(expected, intent);
+    }
+
+    /** The shown view whose text is `text`, under `root`. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+                && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void click(Activity activity, String text) {
+        TextView view = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A phone number no test has used. */
+    public static String newPhone() {
+        return String.format("139%08d", (System.nanoTime() / 1000 + PHONES.incrementAndGet()) % 100000000L);
+    }
+
+    /**
+     * Registers a new user through the server (SMS code from its outbox) and stores the session as
+     * LoginActivity does. Returns the phone; the password is 123456.
+     */
+    public static String loginNewUser() {
+        String phone = newPhone();
+        post("sms/registerValidateCode", "phone", phone);
+        post("register", "fdPhone", phone, "fdPwd", "123456", "fdConfirmPwd", "123456",
+                "fdValidCode", server().smsCode(phone));
+        JsonObject data = post("login", "fdCode", phone, "fdPwd", "123456").getAsJsonObject("data");
+        SPUtils sp = SPUtils.getInstance(App.getInstance());
+        sp.putString("token", data.get("token").getAsString());
+        sp.putString("userId", data.get("fdUserId").getAsString());
+        return phone;
+    }
+
+    /** A form POST straight to the stand-in server, as the app sends it; the answer's envelope. */
+    public static JsonObject post(String path, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        form.add("token", SPUtils.getInstance(App.getInstance()).getString("token"));
+        Request request = new Request.Builder().url(server().url() + path).post(form.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            assertEquals(path + ": " + answer, 200, answer.get("status").getAsInt());
+            return answer;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
