@@ -7,18 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.richcow.server.StandInServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.wangmq.library.utils.SPUtils;
+import com.wangmq.library.widget.pulltorefresh.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -83,11 +94,28 @@ public final class Jobs {
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        clicksEnabled();
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     public static <T extends Activity> T open(Class<T> screen) {
+        clicksEnabled();
         return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /**
+     * Butterknife's @OnClick ignores clicks until the main looper runs the re-enable it posts; a test
+     * that ends right after such a click would leave every later test's clicks ignored.
+     */
+    private static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The screen that `from` started last, opened with its intent. */
@@ -123,6 +151,72 @@ public final class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Pulls a pull-to-refresh view by touch: down (reload) from its top, or up (next page) from its end. */
+    public static void pull(PullToRefreshBase<?> view, boolean up) {
+        View inner = view.getRefreshableView();
+        if (inner instanceof AbsListView) {
+            ((AbsListView) inner).setSelection(up ? ((AbsListView) inner).getCount() - 1 : 0);
+        } else {
+            inner.scrollTo(0, up ? Integer.MAX_VALUE / 2 : 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        float d = view.getResources().getDisplayMetrics().density * (up ? -1 : 1);
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] moved = {0, 20, 100, 100};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, y + moved[i] * d, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The scanner that `host` (or one of its fragments) has just started sees a QR code of `text`
+     * (null: a picture without a code); its answer goes back to `host`.
+     */
+    public static void scan(Activity host, String text) {
+        Bitmap picture = text == null ? Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+                : CodeUtils.createImage(text, 400, 400, null);
+        try {
+            File png = File.createTempFile("scan", ".png");
+            png.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.setProperty("richcow.camera.image", png.getPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull("no scanner started", started);
+        Activity camera = open(CaptureActivity.class, started.intent);
+        System.clearProperty("richcow.camera.image");
+        shadowOf(host).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the list row showing `text` under `root`, as a finger on the row does (the list's item click). */
+    public static void clickItem(View root, String text) {
+        View row = withText(root, text);
+        assertNotNull("no row shows " + text, row);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result that `child`, started for a result by `parent`, has set back to `parent`. */
+    public static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A phone number no test has used. */
     public static String newPhone() {
         return String.format("139%08d", (System.nanoTime() / 1000 + PHONES.incrementAndGet()) % 100000000L);
@@ -137,11 +231,16 @@ public final class Jobs {
         post("sms/registerValidateCode", "phone", phone);
         post("register", "fdPhone", phone, "fdPwd", "123456", "fdConfirmPwd", "123456",
                 "fdValidCode", server().smsCode(phone));
+        login(phone);
+        return phone;
+    }
+
+    /** Logs the user of `phone` (password 123456, e.g. a seed user) in and stores the session as LoginActivity does. */
+    public static void login(String phone) {
         JsonObject data = post("login", "fdCode", phone, "fdPwd", "123456").getAsJsonObject("data");
         SPUtils sp = SPUtils.getInstance(App.getInstance());
         sp.putString("token", data.get("token").getAsString());
         sp.putString("userId", data.get("fdUserId").getAsString());
-        return phone;
     }
 
     /** A form POST straight to the stand-in server, as the app sends it; the answer's envelope. */

@@ -450,6 +450,7 @@ final class UserEndpoints implements Endpoint {
         u.balance = Math.round((u.balance + amount) * 100) / 100.0;
         JsonObject item = new JsonObject();
         item.addProperty("fdTitle", title);
+        item.addProperty("fdDescription", title);
         item.addProperty("fdAmount", (amount > 0 ? "+" : "") + Store.money(amount));
         item.addProperty("fdMoney", amount);
         item.addProperty("fdType", amount > 0 ? 1 : 2);

@@ -2,6 +2,8 @@ package com.android.richcow.activity;
 
 import android.view.View;
 
+import com.android.richcow.R;
+
 /*
  * 选择支付方式
  */
@@ -10,8 +12,7 @@ public class ChoicePayActivity extends BaseActivity {
 
     @Override
     protected int getContentViewResId() {
-        // 0 is never a valid resource id, so no layout is named.
-        return 0;
+        return R.layout.activity_choice_pay;
     }
 
     @Override

@@ -250,10 +250,20 @@ public class StoreDetailsActivity extends BaseActivity implements ActionSheet.Ac
         }
     }
 
-    @OnClick({ R.id.top_iv, R.id.addr_tv, R.id.buy_tv, R.id.phone_tv})
+    @OnClick({ R.id.top_iv, R.id.addr_tv, R.id.buy_tv, R.id.phone_tv, R.id.collect_iv})
     public void onViewClicked(View view) {
 
         switch (view.getId()) {
+            case R.id.collect_iv:
+                // 收藏: the server adds the store to the favourites or takes it out again.
+                PortAPI.fav(this, storeId, new DialogCallback<LzyResponse<Object>>(this) {
+                    @Override public void onSuccess(Response<LzyResponse<Object>> response) {
+                        collectIv.setSelected(!collectIv.isSelected());
+                        collectIv.setImageResource(collectIv.isSelected()
+                            ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
+                    }
+                });
+                break;
             case R.id.phone_tv:
                 if (item != null) {
                     // ACTION_DIAL only opens the dialer with the number filled in. No call is

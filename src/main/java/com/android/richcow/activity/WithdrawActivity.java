@@ -61,7 +61,7 @@ public class WithdrawActivity extends BaseActivity {
             case R.id.bank_card_tv:
                 Intent intent = new Intent(this, BankCardActivity.class);
                 intent.putExtra("extra:is_bank_select", true);
-                startActivityForResult(intent, 19);
+                startActivityForResult(intent, 20);
                 break;
             case R.id.opening_bank_province_tv:
                 Intent intent0 = new Intent(mContext, SelectAreaActivity.class);
@@ -107,7 +107,7 @@ public class WithdrawActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 19) {
+            if (requestCode == 20) {
                 bankBean = data.getParcelableExtra("extra:commonitemsbean_item");
                 bankCardTv.setText(bankBean.accoutName);
 

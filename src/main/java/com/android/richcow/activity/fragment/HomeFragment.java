@@ -566,7 +566,7 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                 break;
             case R.id.chateau_tv:
                 Intent intent12 = new Intent(getActivity(), MallActivity.class);
-                intent12.putExtra("type", 0);
+                intent12.putExtra("type", 1);
                 startActivity(intent12);
                 break;
             case R.id.travel_tv:

@@ -323,7 +323,7 @@ public class MyFragment extends BaseFragment {
                     break;
                 }
                 intent = new Intent(getActivity(), ChangePwdActivity.class);
-                intent.putExtra("extra:webview_type", 1);
+                intent.putExtra("extra:pwd_type", 1);
                 startActivity(intent);
                 break;
             case R.id.wod_shuaka_tv:
