@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,16 +66,14 @@ public class ProfileTest {
         tap(my(main).findViewById(R.id.setting_person_tv));
         final PersonActivity person = Jobs.next(main, PersonActivity.class);
         File picture = File.createTempFile("album", ".png");
-        Bitmap red = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
+        // 61x45: the avatar circle cut from it is 45 wide, unlike the server's picture or the placeholder
+        Bitmap album = Bitmap.createBitmap(61, 45, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            album.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.setProperty("richcow.album.image", picture.getPath());
         final Store.User user = user();
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        for (String t : new String[]{"GenericRequest", "Glide", "Downsampler", "DecodeJob", "EngineRunnable", "Engine", "ImageHeaderParser", "ImageVideoDecoder", "StreamLoader", "LocalUriFetcher", "BitmapEncoder"}) org.robolectric.shadows.ShadowLog.setLoggable(t, android.util.Log.VERBOSE);
         tap(person.findViewById(R.id.avatar_layout));
         assertNotNull(Jobs.withText(person.getWindow().getDecorView(), "拍照"));
         Jobs.click(person, "从相册选择");
@@ -92,10 +88,7 @@ public class ProfileTest {
         Jobs.waitFor("avatar shown", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                Drawable d = avatar.getDrawable();
-                Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
-                System.out.println("DBG " + avatar.getWidth() + " " + avatar.getTag() + " " + d + " " + (b == null ? "" : b.getWidth() + "x" + b.getHeight() + " " + Integer.toHexString(b.getPixel(b.getWidth() / 2, b.getHeight() / 2))));
-                return b != null && b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == Color.RED;
+                return avatar.getDrawable() != null && avatar.getDrawable().getCurrent().getIntrinsicWidth() == 45;
             }
         });
 

@@ -1,6 +1,7 @@
 package com.android.richcow.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ public class PayTest {
         pickArea(card, R.id.city_layout, "浙江省", "杭州市", "西湖区");
         assertEquals("299", text(card, R.id.card_fee_tv));
         tap(card, R.id.confirm_tv);
-        final PurchaseActivity form = Jobs.next(card, PurchaseActivity.class);
+        PurchaseActivity form = Jobs.next(card, PurchaseActivity.class);
         type(form, R.id.name_et, "张三");
         type(form, R.id.idcard_et, "330106199001011234");
         tap(form, R.id.sex_layout);
@@ -73,7 +74,7 @@ public class PayTest {
         PurchaseCardActivity card = Jobs.next(main, PurchaseCardActivity.class);
         tap(card, R.id.confirm_tv);
         assertEquals("请选择有服务的城市", ShadowToast.getTextOfLatestToast());
-        pickArea(card, R.id.city_layout, "北京市", "北京市", "朝阳区");
+        pickArea(card, R.id.city_layout, "浙江省", "宁波市", "海曙区");
         assertEquals("该地区暂未开通服务", ShadowToast.getTextOfLatestToast());
         pickArea(card, R.id.city_layout, "广东省", "广州市", "天河区");
         assertEquals("399", text(card, R.id.card_fee_tv));
@@ -92,7 +93,7 @@ public class PayTest {
         Jobs.post("buyCard", "fdCompanyId", "c1", "fdName", "张三", "fdIdCard", "330106199001011234");
         main = myPage();
         tap(main, R.id.purchase_card_iv);
-        final PurchaseCardActivity again = Jobs.next(main, PurchaseCardActivity.class);
+        PurchaseCardActivity again = Jobs.next(main, PurchaseCardActivity.class);
         pickArea(again, R.id.city_layout, "浙江省", "杭州市", "上城区");
         tap(again, R.id.confirm_tv);
         Jobs.waitFor("buyCard", finished(again));
@@ -119,7 +120,7 @@ public class PayTest {
     @Test
     public void payStoresByScan() {
         String phone = Jobs.loginNewUser();
-        PayOneWayActivity one = scan(1, "s1", PayOneWayActivity.class);
+        PayOneWayActivity one = scan(phone, 1, "s1", PayOneWayActivity.class);
         type(one, R.id.monetary_et, "12.5");
         tap(one, R.id.confirm_tv);
         Jobs.waitFor("saveConsumption", shows(one, "支付宝支付"));
@@ -127,13 +128,13 @@ public class PayTest {
         Jobs.returnResult(one, bankPage(one));
         confirmPaidAndSeeUnpaid();
 
-        PayTwoWayActivity two = scan(2, "s2", PayTwoWayActivity.class);
+        PayTwoWayActivity two = scan(phone, 2, "s2", PayTwoWayActivity.class);
         type(two, R.id.type_et, "123456");
         tap(two, R.id.confirm_tv);
         Jobs.waitFor("saveConsumption", finished(two));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 
-        PayBillActivity bill = scan(3, "s4", PayBillActivity.class);
+        PayBillActivity bill = scan(phone, 3, "s4", PayBillActivity.class);
         tap(bill, R.id.verification_code_tv);
         Jobs.waitFor("sms", shows(bill, "60秒"));
         type(bill, R.id.niubei_et, "50");
@@ -152,11 +153,11 @@ public class PayTest {
         Jobs.scan(main, null);
         assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
 
-        PayOneWayActivity one = scan(1, "s1", PayOneWayActivity.class);
+        PayOneWayActivity one = scan(phone, 1, "s1", PayOneWayActivity.class);
         tap(one, R.id.confirm_tv);
         assertEquals("请输入消费金额", ShadowToast.getTextOfLatestToast());
 
-        PayTwoWayActivity two = scan(2, "s2", PayTwoWayActivity.class);
+        PayTwoWayActivity two = scan(phone, 2, "s2", PayTwoWayActivity.class);
         type(two, R.id.type_et, "654321");
         tap(two, R.id.confirm_tv);
         Jobs.waitFor("refusal", toast("支付密码错误"));
@@ -168,7 +169,7 @@ public class PayTest {
         tap(two, R.id.confirm_tv);
         Jobs.waitFor("saveConsumption", finished(two));
 
-        PayBillActivity bill = scan(3, "s4", PayBillActivity.class);
+        PayBillActivity bill = scan(phone, 3, "s4", PayBillActivity.class);
         tap(bill, R.id.confirm_tv);
         assertEquals("请输入牛贝", ShadowToast.getTextOfLatestToast());
         type(bill, R.id.niubei_et, "501");
@@ -177,21 +178,16 @@ public class PayTest {
         type(bill, R.id.verification_code_et, "000000");
         tap(bill, R.id.confirm_tv);
         Jobs.waitFor("refusal", toast("牛贝不足"));
-        assertTrue(!bill.isFinishing());
+        assertFalse(bill.isFinishing());
     }
 
     /** The scan from the center menu of a store code of the given pay type opens its pay screen. */
-    private static <T extends Activity> T scan(int payType, String store, Class<T> screen) {
+    private static <T extends Activity> T scan(String phone, int payType, String store, Class<T> screen) {
         MainActivity main = Jobs.open(MainActivity.class);
         tap(main, R.id.rich_scan_tv);
         Jobs.scan(main, "{\"type\":\"20\",\"payType\":\"" + payType + "\",\"fdId\":\"" + store + "\"}");
-        final T pay = Jobs.next(main, screen);
-        Jobs.waitFor("userInfo", new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return text(pay, R.id.phone_tv).length() > 0;
-            }
-        });
+        T pay = Jobs.next(main, screen);
+        Jobs.waitFor("userInfo", shows(pay, phone));
         return pay;
     }
 

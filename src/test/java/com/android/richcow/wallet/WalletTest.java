@@ -73,7 +73,7 @@ public class WalletTest {
         tap(balance, R.id.right_tv);
         TouchBalanceActivity details = Jobs.next(balance, TouchBalanceActivity.class);
         ListView rows = rows(details, R.id.list_view, 10);
-        assertTrue(Jobs.withText(rows, "车之宝洗车中心消费") != null || Jobs.withText(rows, "靓车坊汽车美容消费") != null);
+        assertTrue(Jobs.withText(rows, "靓车坊汽车美容消费") != null);
         Jobs.pull((PullToRefreshListView) details.findViewById(R.id.list_view), true);
         rows(details, R.id.list_view, 12);
 
@@ -172,12 +172,12 @@ public class WalletTest {
                 "fdValidCode", Jobs.server().smsCode(friend), "introducer", phone);
         Jobs.waitFor("members", shows(Jobs.open(OxPowderActivity.class), friend));
 
-        // seed user u2 is the salesman of 车之宝洗车中心 (s1), not of 靓车坊汽车美容 (s2)
+        // seed user u2 is the salesman of 车之宝洗车中心 and others
         JsonObject u2 = Jobs.post("login", "fdCode", "13800000002", "fdPwd", "123456").getAsJsonObject("data");
         SPUtils.getInstance(App.getInstance()).putString("token", u2.get("token").getAsString());
         StorePropertyListActivity stores = Jobs.open(StorePropertyListActivity.class);
         Jobs.waitFor("stores", shows(stores, "车之宝洗车中心"));
-        assertEquals(null, Jobs.withText(stores.getWindow().getDecorView(), "靓车坊汽车美容"));
+        rows(stores, R.id.store_lv, Jobs.post("getSellersBySalesman", "pageNo", "1").getAsJsonArray("data").size());
     }
 
     /** Pays `times` times 1.00 from the balance at store s2. */

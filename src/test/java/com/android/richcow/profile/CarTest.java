@@ -1,0 +1,130 @@
+package com.android.richcow.profile;
+
+import static com.android.richcow.profile.MyPageTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.richcow.App;
+import com.android.richcow.Jobs;
+import com.android.richcow.R;
+import com.android.richcow.activity.MainActivity;
+import com.android.richcow.activity.MotorcycleTypeActivity;
+import com.android.richcow.activity.PerfectInformationActivity;
+import com.android.richcow.activity.SelectMotorcycleTypeActivity;
+import com.android.richcow.bean.CommonItemsBean;
+import com.android.richcow.server.Store;
+import com.android.richcow.util.CharacterParser;
+import com.android.richcow.util.PinyinComparator;
+import com.wangmq.library.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Perfect information: a car brand picked by its letter, a series, a plate number. */
+@RunWith(RobolectricTestRunner.class)
+public class CarTest {
+
+    @Test
+    public void addsTheCarPickedByLetterAndSeries() {
+        Jobs.loginNewUser();
+        MainActivity main = MyPageTest.openMyTab();
+        MyPageTest.waitForUser(main);
+        final PerfectInformationActivity info = Jobs.open(PerfectInformationActivity.class);
+        tap(info.findViewById(R.id.confirm_tv));
+        assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+
+        tap(info.findViewById(R.id.motorcycle_type_tv));
+        final SelectMotorcycleTypeActivity brands = Jobs.next(info, SelectMotorcycleTypeActivity.class);
+        final RecyclerView list = (RecyclerView) brands.findViewById(R.id.rv_contacts);
+        Jobs.waitFor("getCarBrandList", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.getAdapter().getItemCount() == 10;
+            }
+        });
+        Jobs.settle();
+        // the letter headers run in order, one per letter
+        StringBuilder headers = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Jobs.settle();
+            View index = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_index);
+            if (index.getVisibility() == View.VISIBLE) {
+                headers.append(((TextView) index).getText());
+            }
+        }
+        assertEquals("ABCDFR", headers.toString());
+
+        list.scrollToPosition(0);
+        Jobs.settle();
+        assertNull(Jobs.withText(list, "丰田"));
+        View sideBar = brands.findViewById(R.id.side_bar);
+        long now = SystemClock.uptimeMillis();
+        // the letter F, sixth of the side bar's 27
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, sideBar.getHeight() * 5.5f / 27, 0));
+        Jobs.settle();
+        tap((View) Jobs.withText(list, "丰田").getParent());
+
+        final MotorcycleTypeActivity series = Jobs.next(brands, MotorcycleTypeActivity.class);
+        final RecyclerView seriesList = (RecyclerView) series.findViewById(R.id.motorcycle_type_rv);
+        Jobs.waitFor("getCarSeriesList", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return seriesList.getAdapter().getItemCount() == 3;
+            }
+        });
+        Jobs.settle();
+        tap(seriesList.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals(true, series.isFinishing() && brands.isFinishing());
+        assertEquals("凯美瑞", ((TextView) info.findViewById(R.id.motorcycle_type_tv)).getText().toString());
+
+        tap(info.findViewById(R.id.confirm_tv));
+        assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
+        ((EditText) info.findViewById(R.id.license_plate_number_et)).setText("浙A12345");
+        tap(info.findViewById(R.id.confirm_tv));
+        Jobs.waitFor("addCar", new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return info.isFinishing();
+            }
+        });
+        Store.User user = Jobs.server().store().userById(SPUtils.getInstance(App.getInstance()).getString("userId"));
+        assertEquals("cb7-2", user.carSeriesId);
+        assertEquals("浙A12345", user.carNo);
+        assertEquals(true, App.getInstance().getUser_2().hasCar);
+    }
+
+    /** The index rule of SelectMotorcycleTypeActivity: first pinyin letter, "#" for the rest, sorted to the end. */
+    @Test
+    public void brandsSortByFirstPinyinLetter() {
+        List<CommonItemsBean> brands = new ArrayList<>();
+        for (String name : new String[]{"7座", "长安", "Jeep", "奥迪", "重汽", "大众"}) {
+            CommonItemsBean bean = new CommonItemsBean();
+            bean.fdName = name;
+            String letter = CharacterParser.getInstance().getSelling(name).substring(0, 1).toUpperCase();
+            bean.index = letter.matches("[A-Z]") ? letter : "#";
+            brands.add(bean);
+        }
+        Collections.sort(brands, new PinyinComparator());
+        List<String> order = new ArrayList<>();
+        for (CommonItemsBean bean : brands) {
+            order.add(bean.index + bean.fdName);
+        }
+        assertEquals(Arrays.asList("A奥迪", "C长安", "D大众", "JJeep", "Z重汽", "#7座"), order);
+    }
+}
