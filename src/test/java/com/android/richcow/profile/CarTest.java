@@ -3,6 +3,7 @@ package com.android.richcow.profile;
 import static com.android.richcow.profile.MyPageTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -90,7 +91,7 @@ public class CarTest {
         });
         Jobs.settle();
         tap(seriesList.findViewHolderForAdapterPosition(1).itemView);
-        assertEquals(true, series.isFinishing() && brands.isFinishing());
+        assertTrue(series.isFinishing() && brands.isFinishing());
         assertEquals("凯美瑞", ((TextView) info.findViewById(R.id.motorcycle_type_tv)).getText().toString());
 
         tap(info.findViewById(R.id.confirm_tv));
@@ -106,7 +107,7 @@ public class CarTest {
         Store.User user = Jobs.server().store().userById(SPUtils.getInstance(App.getInstance()).getString("userId"));
         assertEquals("cb7-2", user.carSeriesId);
         assertEquals("浙A12345", user.carNo);
-        assertEquals(true, App.getInstance().getUser_2().hasCar);
+        assertTrue(App.getInstance().getUser_2().hasCar);
     }
 
     /** The index rule of SelectMotorcycleTypeActivity: first pinyin letter, "#" for the rest, sorted to the end. */

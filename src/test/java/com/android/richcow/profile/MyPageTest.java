@@ -2,6 +2,7 @@ package com.android.richcow.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 /** The "我的" tab of MainActivity: figures from userInfo and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
@@ -71,7 +74,7 @@ public class MyPageTest {
     }
 
     static void waitForUser(final Activity main) {
-        Jobs.waitFor("userInfo", new java.util.function.BooleanSupplier() {
+        Jobs.waitFor("userInfo", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 return App.getInstance().userBean != null
@@ -103,7 +106,7 @@ public class MyPageTest {
             }
         }
         tap(my(main).findViewById(R.id.avatar_iv));
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -114,13 +117,15 @@ public class MyPageTest {
         assertEquals("未登录", text(main, R.id.name_tv));
         tap(my(main).findViewById(R.id.setting_tv));
         assertEquals(SettingActivity.class.getName(), started(main).getComponent().getClassName());
-        Object[][] all = new Object[ENTRIES.length + 2][];
-        System.arraycopy(ENTRIES, 0, all, 0, ENTRIES.length);
-        all[ENTRIES.length] = new Object[]{R.id.avatar_iv};
-        all[ENTRIES.length + 1] = new Object[]{R.id.wod_shoucang_tv};
-        for (Object[] entry : all) {
+        int[] gated = new int[ENTRIES.length + 2];
+        for (int i = 0; i < ENTRIES.length; i++) {
+            gated[i] = (Integer) ENTRIES[i][0];
+        }
+        gated[ENTRIES.length] = R.id.avatar_iv;
+        gated[ENTRIES.length + 1] = R.id.wod_shoucang_tv;
+        for (int id : gated) {
             ShadowToast.reset();
-            tap(my(main).findViewById((Integer) entry[0]));
+            tap(my(main).findViewById(id));
             assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
             assertEquals("请先登录...", ShadowToast.getTextOfLatestToast());
         }
@@ -148,7 +153,7 @@ public class MyPageTest {
             App.getInstance().userBean = null;
             controller.pause().resume();
             final MainActivity main = controller.get();
-            Jobs.waitFor("userInfo", new java.util.function.BooleanSupplier() {
+            Jobs.waitFor("userInfo", new BooleanSupplier() {
                 @Override
                 public boolean getAsBoolean() {
                     return App.getInstance().userBean != null;

@@ -83,6 +83,7 @@ public class ProfileTest {
                 return user.picUrl != null && user.picUrl.equals(App.getInstance().userBean.fdPicUrl);
             }
         });
+        System.clearProperty("richcow.album.image");
         assertTrue(user.picUrl.contains("headimg/"));
         final ImageView avatar = (ImageView) person.findViewById(R.id.avatar_iv);
         Jobs.waitFor("avatar shown", new BooleanSupplier() {
@@ -92,7 +93,7 @@ public class ProfileTest {
             }
         });
 
-        user.picUrl = null;
+        user.picUrl = null; // only updateUserInfo, sending the uploaded picture again, sets it back
         tap(person.findViewById(R.id.confirm_tv));
         Jobs.waitFor("updateUserInfo", new BooleanSupplier() {
             @Override
