@@ -11,7 +11,6 @@ import java.util.List;
 
 public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
-    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -21,13 +20,12 @@ public class LocationClient {
     }
 
     public void start() {
-        started = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 String lng = System.getProperty("richcow.lng");
                 String lat = System.getProperty("richcow.lat");
-                if (!started || lng == null || lat == null) return;
+                if (lng == null || lat == null) return;
                 BDLocation location = new BDLocation(Double.parseDouble(lng), Double.parseDouble(lat),
                         System.getProperty("richcow.addr"), System.getProperty("richcow.district"));
                 for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
@@ -35,9 +33,5 @@ public class LocationClient {
                 }
             }
         });
-    }
-
-    public void stop() {
-        started = false;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for WVector AppUpdate's com.vector.update_app.UpdateAppManager: asks the update URL and offers the new version.
+// Stand-in for WVector AppUpdate's com.vector.update_app.UpdateAppManager: asks the update URL with the installed version and offers the new one.
 package com.vector.update_app;
 
 import android.app.Activity;
@@ -6,10 +6,12 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class UpdateAppManager {
     private final Activity activity;
@@ -23,7 +25,13 @@ public class UpdateAppManager {
     }
 
     public void checkNewApp(final UpdateCallback callback) {
-        httpManager.asyncGet(updateUrl, new HashMap<String, String>(), new HttpManager.Callback() {
+        Map<String, String> params = new HashMap<>();
+        try {
+            params.put("version", activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        httpManager.asyncGet(updateUrl, params, new HttpManager.Callback() {
             @Override
             public void onResponse(String result) {
                 UpdateAppBean bean = callback.parseJson(result);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.android.richcow.server.StandInServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.wangmq.library.utils.SPUtils;
@@ -91,6 +92,12 @@ public final class Jobs {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request of the app is in flight, then lets their callbacks run. */
+    public static void answered() {
+        waitFor("answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle();
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {

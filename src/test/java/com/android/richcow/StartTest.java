@@ -70,13 +70,22 @@ public class StartTest {
     }
 
     @Test
+    public void noUpdateWhenTheLatestIsInstalled() {
+        App app = App.getInstance();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2";
+        Jobs.open(MainActivity.class);
+        Jobs.answered();
+        assertNull(updateDialog());
+    }
+
+    @Test
     public void startGuideTabsMenuAndUpdate() {
         SplashActivity splash = Jobs.open(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(splash.isFinishing());
         MainActivity main = Jobs.next(splash, MainActivity.class);
 
-        // the server says update 1: the update dialog is offered
+        // the installed 1.0 is older than the server's 2: the update dialog is offered
         Jobs.waitFor("update dialog", () -> updateDialog() != null);
         AlertDialog update = updateDialog();
         assertTrue(update.isShowing());

@@ -145,10 +145,13 @@ public class StoresTest {
                 shadowOf(App.getInstance()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(star.isSelected());
         Jobs.loginNewUser();
+        // a favourite already: the tap takes it out and the star follows the answer
+        Jobs.post("fav", "fdId", "s1");
+        HomeTest.tap(star);
+        Jobs.answered();
+        assertFalse(star.isSelected());
         HomeTest.tap(star);
         Jobs.waitFor("favourite", () -> star.isSelected());
-        HomeTest.tap(star);
-        Jobs.waitFor("unfavourite", () -> !star.isSelected());
     }
 
     @Test

@@ -55,7 +55,7 @@ public final class PortEndpoints implements HttpHandler {
         for (String path : PATHS) {
             server.on(path, p.new Route(path));
         }
-        for (String path : new String[]{"about", "question/", "page/", "pic/", "download/"}) {
+        for (String path : new String[]{"page/", "pic/", "download/"}) {
             server.raw(path, p);
         }
     }
@@ -117,7 +117,6 @@ public final class PortEndpoints implements HttpHandler {
                 for (JsonObject q : store.seedList("faq")) {
                     JsonObject row = q.deepCopy();
                     row.addProperty("fdName", str(q, "fdTitle"));
-                    row.addProperty("fdUrl", c.url("question/" + str(q, "fdId")));
                     faq.add(row);
                 }
                 return Store.page(faq, pageNo);
@@ -707,17 +706,9 @@ public final class PortEndpoints implements HttpHandler {
         StandInServer.send(ex, page == null ? 404 : 200, "text/html;charset=utf-8", body);
     }
 
-    /** The about page, a help question's answer, or page/<id> of a banner, notice, store or route. */
+    /** page/<id> of a banner, notice, store or route. */
     private String page(String path) {
         String id = path.substring(path.indexOf('/') + 1);
-        if (path.equals("about")) {
-            return html("关于我们", "<p>富牛会员：洗车、K歌、美食、商城与旅游，一卡畅享。</p><p>版本 "
-                    + seed.get("latestVersion").getAsInt() + ".0</p>");
-        }
-        if (path.startsWith("question/")) {
-            JsonObject q = store.seedItem("faq", id);
-            return q == null ? null : html(str(q, "fdTitle"), "<p>" + esc(str(q, "fdContent")) + "</p>");
-        }
         if (!path.startsWith("page/")) return null;
         JsonObject ad = store.seedItem("ads", id);
         if (ad != null) return html(str(ad, "fdTitle"), "<p>" + esc(str(ad, "fdContent")) + "</p>");

@@ -62,7 +62,7 @@ public final class Store {
 
     public static final class User {
         public String id, phone, pwd, payPwd, nickName, picUrl, sex, introducer;
-        public String name, idCard, carSeriesId, carNo, cardNo, companyId, createTime;
+        public String name, idCard, carSeriesId, carNo, cardNo, createTime;
         public double balance;
         public int integral;
         /** 1 member, 2 VIP, 3 partner, 4 shareholder (the badges of MyFragment). */

@@ -221,7 +221,7 @@ final class UserEndpoints implements Endpoint {
         return b;
     }
 
-    /** Orders a member card of the service company; the card data is set now, the order is paid by unifiedorder. */
+    /** Orders a member card of the service company; the order is paid through unifiedorder. */
     private Object buyCard(Call c, Store.User u) throws ApiError {
         JsonObject company = null;
         for (JsonObject o : store.seedList("companies")) {
@@ -234,10 +234,6 @@ final class UserEndpoints implements Endpoint {
         if (!empty(c.param("fdSex"))) u.sex = c.param("fdSex");
         if (!empty(c.param("fdNickName"))) u.nickName = c.param("fdNickName");
         if (u.name == null || u.idCard == null) throw new ApiError("请填写姓名和身份证");
-        if (u.cardNo == null) u.cardNo = "NW" + store.newId();
-        u.hasCard = true;
-        u.companyId = c.param("fdCompanyId");
-        u.type = Math.max(u.type, 2);
         String price = Store.money(company.get("fdPrice").getAsDouble());
         JsonObject order = order(u, "buy_card", price, "购买会员卡", null);
         Map<String, String> data = map("orderId", order.get("fdId").getAsString());

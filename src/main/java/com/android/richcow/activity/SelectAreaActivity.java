@@ -37,8 +37,6 @@ public class SelectAreaActivity extends BaseActivity {
     private int withdrawCity;
     private int step;
     private List<CommonItemsBean> items = new ArrayList<>();
-    private List<CommonItemsBean> provinces = new ArrayList<>();
-    private List<CommonItemsBean> cities = new ArrayList<>();
 
     @Override
     protected int getContentViewResId() {
@@ -71,8 +69,7 @@ public class SelectAreaActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Response<LzyResponse<CitySelectBean>> response) {
                     CitySelectBean data = response.body().data;
-                    provinces = data == null || data.provinceList == null ? new ArrayList<CommonItemsBean>() : data.provinceList;
-                    show(PROVINCE, provinces);
+                    show(PROVINCE, data == null ? null : data.provinceList);
                 }
             });
         }
@@ -82,8 +79,7 @@ public class SelectAreaActivity extends BaseActivity {
         PortAPI.getCityByProvinceId(this, provinceId, new DialogCallback<LzyResponse<List<CommonItemsBean>>>(this) {
             @Override
             public void onSuccess(Response<LzyResponse<List<CommonItemsBean>>> response) {
-                cities = response.body().data == null ? new ArrayList<CommonItemsBean>() : response.body().data;
-                show(CITY, cities);
+                show(CITY, response.body().data);
             }
         });
     }
@@ -113,23 +109,6 @@ public class SelectAreaActivity extends BaseActivity {
         adapter.clear();
         for (CommonItemsBean bean : items) {
             adapter.add(bean.fdName == null ? "" : bean.fdName);
-        }
-    }
-
-    @Override
-    protected void onLeftClickAction() {
-        onBackPressed();
-    }
-
-    @Override
-    public void onBackPressed() {
-        // The home city pick steps back through its levels before closing.
-        if (withdrawCity == 0 && step == DISTRICT) {
-            show(CITY, cities);
-        } else if (withdrawCity == 0 && step == CITY) {
-            show(PROVINCE, provinces);
-        } else {
-            super.onBackPressed();
         }
     }
 }

@@ -255,10 +255,10 @@ public class StoreDetailsActivity extends BaseActivity implements ActionSheet.Ac
 
         switch (view.getId()) {
             case R.id.collect_iv:
-                // 收藏: the server adds the store to the favourites or takes it out again.
-                PortAPI.fav(this, storeId, new DialogCallback<LzyResponse<Object>>(this) {
-                    @Override public void onSuccess(Response<LzyResponse<Object>> response) {
-                        collectIv.setSelected(!collectIv.isSelected());
+                // 收藏: the server adds the store to the favourites or takes it out again; fdStatus 1 is in.
+                PortAPI.fav(this, storeId, new DialogCallback<LzyResponse<CommonItemsBean>>(this) {
+                    @Override public void onSuccess(Response<LzyResponse<CommonItemsBean>> response) {
+                        collectIv.setSelected(response.body().data.fdStatus == 1);
                         collectIv.setImageResource(collectIv.isSelected()
                             ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
                     }

@@ -415,8 +415,8 @@ public class PortAPI {
      * @param fdId
      * @param callback
      */
-    public static void fav(Object tag, String fdId, DialogCallback<LzyResponse<Object>> callback) {
-        OkGo.<LzyResponse<Object>>post(IP_PORT + "fav")
+    public static void fav(Object tag, String fdId, DialogCallback<LzyResponse<CommonItemsBean>> callback) {
+        OkGo.<LzyResponse<CommonItemsBean>>post(IP_PORT + "fav")
                 .tag(tag)
                 .params("fdId", fdId)
                 .execute(callback);

@@ -1,12 +1,14 @@
 package com.android.richcow.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -216,6 +218,10 @@ public class MallTest {
         Jobs.waitFor("goods detail", () -> "三只松鼠坚果礼盒".equals(name.getText().toString()));
         assertEquals("¥99.00", ((TextView) details.findViewById(R.id.price_tv)).getText().toString());
         assertEquals(3, ((ViewGroup) details.findViewById(R.id.banner)).getChildCount());
+        // the current tab stands out from the tab bar behind it
+        View tabs = details.findViewById(R.id.tab_stl);
+        assertNotEquals(((ColorDrawable) tabs.getBackground()).getColor(),
+                Jobs.withText(tabs, "商品").getCurrentTextColor());
         Jobs.click(details, "详情");
         WebView web = findWebView(details.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("每日坚果组合，共8袋。"));

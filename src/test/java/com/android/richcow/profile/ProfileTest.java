@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -158,6 +159,8 @@ public class ProfileTest {
 
         tap(page.findViewById(R.id.right_tv));
         Dialog sheet = ShadowDialog.getLatestDialog();
+        View title = sheet.findViewById(android.R.id.title);
+        assertTrue(title == null || !title.isShown());
         for (String platform : new String[]{"微信", "朋友圈", "QQ", "QQ空间", "新浪微博", "复制链接", "保存图片"}) {
             assertNotNull(platform, Jobs.withText(sheet.getWindow().getDecorView(), platform));
         }

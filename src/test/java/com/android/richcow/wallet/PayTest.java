@@ -61,9 +61,18 @@ public class PayTest {
         assertEquals("buy_card", pay.getIntent().getStringExtra("orderType"));
         Jobs.returnResult(card, form);
         assertTrue(card.isFinishing());
+        tap(pay, R.id.zfb_rb);
+        tap(pay, R.id.confirm_tv);
+        PayWebViewActivity bank = bankPage(pay);
+        assertTrue(bank.getIntent().getStringExtra("extra:pay_content").contains("yqpay/page"));
+        tap(bank, R.id.left_tv);
+        Jobs.returnResult(pay, bank);
+        confirmPaidAndSeeUnpaid();
+        // the name is kept, the card comes only with a paid order
         JsonObject user = Jobs.post("userInfo", "fdId", userId()).getAsJsonObject("data");
         assertEquals("张三", user.get("fdName").getAsString());
-        assertTrue(user.get("hasCard").getAsBoolean());
+        assertFalse(user.get("hasCard").getAsBoolean());
+        assertEquals("", text(myPage(), R.id.card_num_tv));
     }
 
     @Test
@@ -98,23 +107,6 @@ public class PayTest {
         tap(again, R.id.confirm_tv);
         Jobs.waitFor("buyCard", finished(again));
         assertEquals("299元", text(Jobs.next(again, PayActivity.class), R.id.money_tv));
-    }
-
-    @Test
-    public void payOrderEndsUnpaid() {
-        Jobs.loginNewUser();
-        addCar();
-        String orderId = Jobs.post("buyCard", "fdCompanyId", "c1", "fdName", "张三", "fdIdCard", "330106199001011234")
-                .getAsJsonObject("data").get("orderId").getAsString();
-        PayActivity pay = Jobs.open(PayActivity.class, new android.content.Intent(App.getInstance(), PayActivity.class)
-                .putExtra("price", "299").putExtra("orderType", "buy_card").putExtra("orderId", orderId));
-        tap(pay, R.id.zfb_rb);
-        tap(pay, R.id.confirm_tv);
-        PayWebViewActivity bank = bankPage(pay);
-        assertTrue(bank.getIntent().getStringExtra("extra:pay_content").contains("yqpay/page"));
-        tap(bank, R.id.left_tv);
-        Jobs.returnResult(pay, bank);
-        confirmPaidAndSeeUnpaid();
     }
 
     @Test

@@ -287,11 +287,11 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                             // and the next pull-up requests page 2.
                             pageNo++;
                             storeBeanList.addAll(response.body().data.activeSellerList);
-                            storeAdapter.setDataSource(storeBeanList);//商家列表数据
                             // Resumes Glide image requests for this activity once new sellers are
                             // in the adapter.
                             Glide.with(getActivity()).resumeRequests();
                         }
+                        storeAdapter.setDataSource(storeBeanList);//商家列表数据
 
                         /***
                          * 保存公司的id，用于判断
