@@ -18,12 +18,12 @@ import com.android.richcow.activity.PayBillActivity;
 import com.android.richcow.activity.PayTwoWayActivity;
 import com.android.richcow.activity.RegisterActivity;
 import com.android.richcow.activity.SearchActivity;
-import com.android.richcow.activity.SelectAreaActivity;
 import com.android.richcow.activity.StoreDetailsActivity;
 import com.android.richcow.activity.WebViewActivity;
 import com.android.richcow.activity.fragment.DiscoverFragment;
 import com.android.richcow.activity.fragment.HomeFragment;
 import com.android.richcow.bean.CommonItemsBean;
+import com.android.richcow.wallet.PayTest;
 import com.wangmq.library.widget.pulltorefresh.PullToRefreshListView;
 import com.youth.banner.Banner;
 
@@ -141,28 +141,14 @@ public class HomeTest {
     public void cityPickReloadsTheFeedForTheDistrict() {
         MainActivity main = located();
         View home = page(main, HomeFragment.class);
-        pickDistrict(main, home, "浙江省", "杭州市", "上城区");
+        PayTest.pickArea(main, home.findViewById(R.id.location_tv), "浙江省", "杭州市", "上城区");
         assertEquals("上城区", text(home, R.id.location_tv));
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.recommend_biz_lv)).getRefreshableView();
         assertEquals(new HashSet<>(Arrays.asList("靓车坊汽车美容", "蓝调酒吧", "聚点轰趴别墅", "外婆家(湖滨店)")), storeNames(list));
         // a district without stores shows none, not the former district's
-        pickDistrict(main, home, "广东省", "广州市", "天河区");
+        PayTest.pickArea(main, home.findViewById(R.id.location_tv), "广东省", "广州市", "天河区");
         assertEquals("天河区", text(home, R.id.location_tv));
         assertTrue(storeNames(list).isEmpty());
-    }
-
-    private static void pickDistrict(MainActivity main, View home, String... levels) {
-        tap(home.findViewById(R.id.location_tv));
-        SelectAreaActivity area = Jobs.open(SelectAreaActivity.class,
-                shadowOf(main).getNextStartedActivityForResult().intent);
-        Jobs.settle();
-        for (String level : levels) {
-            Jobs.clickItem(area.getWindow().getDecorView(), level);
-            Jobs.settle();
-        }
-        assertTrue(area.isFinishing());
-        Jobs.returnResult(main, area);
-        Jobs.settle();
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.richcow.App;
@@ -211,12 +212,17 @@ public class PayTest {
 
     /** Opens SelectAreaActivity from `opener` and taps the rows one level after another. */
     static void pickArea(Activity host, int opener, String... rows) {
-        host.findViewById(opener).performClick();
+        pickArea(host, host.findViewById(opener), rows);
+    }
+
+    public static void pickArea(Activity host, View opener, String... rows) {
+        opener.performClick();
         final Activity area = Jobs.next(host, SelectAreaActivity.class);
         for (final String row : rows) {
             Jobs.waitFor(row, shows(area, row));
             Jobs.clickItem(area.getWindow().getDecorView(), row);
         }
+        assertTrue(area.isFinishing());
         Jobs.returnResult(host, area);
         Jobs.settle();
     }
