@@ -180,7 +180,7 @@ public class AccountTest {
         String phone = Jobs.loginNewUser();
         MainActivity main = Jobs.open(MainActivity.class);
         Jobs.settle();
-        ((View) Jobs.withText(main.getWindow().getDecorView(), "我的").getParent()).performClick();
+        Jobs.tab(main, "我的");
         Jobs.settle();
         tap(main, R.id.wod_xiugaimima_tv);
         ChangePwdActivity pay = Jobs.next(main, ChangePwdActivity.class);

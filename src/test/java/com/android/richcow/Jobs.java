@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.richcow.server.StandInServer;
+import com.android.richcow.widget.BottomTabView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
@@ -158,8 +160,25 @@ public final class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Pulls a pull-to-refresh view by touch: down (reload) from its top, or up (next page) from its end. */
+    /** Clicks the tab `title` of `screen`'s bottom bar (its label has no listener) and checks that its page shows. */
+    public static void tab(Activity screen, String title) {
+        ViewGroup bar = screen.findViewById(R.id.bottomTabView);
+        View tab = (View) withText(bar, title).getParent();
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int page = 0;
+        for (int i = 0; bar.getChildAt(i) != tab; i++) {
+            page += bar.getChildAt(i) instanceof BottomTabView.TabItemView ? 1 : 0;
+        }
+        assertEquals(title, page, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    /**
+     * Pulls a pull-to-refresh view by touch: down (reload) from its top, or up (next page) from its end.
+     * Answers in flight come in first: new rows lay a list out where it stood, undoing the scroll.
+     */
     public static void pull(PullToRefreshBase<?> view, boolean up) {
+        answered();
         View inner = view.getRefreshableView();
         if (inner instanceof AbsListView) {
             ((AbsListView) inner).setSelection(up ? ((AbsListView) inner).getCount() - 1 : 0);

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -43,11 +42,6 @@ public class StartTest {
         MainActivity main = Jobs.open(MainActivity.class);
         Jobs.settle();
         return main;
-    }
-
-    private static void tab(MainActivity main, String title) {
-        ((View) Jobs.withText(main.getWindow().getDecorView(), title).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The center button: BottomTabView puts it between the second and third tab. */
@@ -107,13 +101,9 @@ public class StartTest {
         for (String title : new String[]{"首页", "附近", "发现", "我的"}) {
             assertNotNull(title, Jobs.withText(main.findViewById(R.id.bottomTabView), title));
         }
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        tab(main, "附近");
-        assertEquals(1, pager.getCurrentItem());
-        tab(main, "发现");
-        assertEquals(2, pager.getCurrentItem());
-        tab(main, "首页");
-        assertEquals(0, pager.getCurrentItem());
+        Jobs.tab(main, "附近");
+        Jobs.tab(main, "发现");
+        Jobs.tab(main, "首页");
 
         View hint = main.findViewById(R.id.hint_layout);
         View center = center(main);
@@ -142,17 +132,14 @@ public class StartTest {
     @Test
     public void myTabNeedsLogin() {
         MainActivity main = main();
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        tab(main, "我的");
-        assertEquals(3, pager.getCurrentItem());
+        Jobs.tab(main, "我的");
         assertEquals("请先登录...", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         Jobs.loginNewUser();
-        tab(main, "首页");
-        tab(main, "我的");
-        assertEquals(3, pager.getCurrentItem());
+        Jobs.tab(main, "首页");
+        Jobs.tab(main, "我的");
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,22 +46,20 @@ public class TravelTest {
         main.findViewById(R.id.travel_tv).performClick();
         TravelActivity travel = Jobs.next(main, TravelActivity.class);
         ViewPager pager = travel.findViewById(R.id.viewPager);
-        tab(travel, "目的地");
-        assertEquals(2, pager.getCurrentItem());
+        Jobs.tab(travel, "目的地");
         assertTrue(travel.getSupportFragmentManager().getFragments().get(2) instanceof PlaceFragment);
         assertNotNull(Jobs.withText(pager, "目的地"));
 
-        tab(travel, "行程");
+        Jobs.tab(travel, "行程");
         assertEquals("请先登录...", ShadowToast.getTextOfLatestToast());
         Jobs.next(travel, LoginActivity.class);
 
-        tab(travel, "我的");
+        Jobs.tab(travel, "我的");
         Jobs.settle();
         assertEquals("未登录", text(travel, R.id.name_tv));
         travel.findViewById(R.id.unfinshedJourney_tv).performClick();
         Jobs.next(travel, LoginActivity.class);
-        tab(travel, "首页");
-        assertEquals(0, pager.getCurrentItem());
+        Jobs.tab(travel, "首页");
     }
 
     @Test
@@ -151,7 +148,7 @@ public class TravelTest {
     public void myTravelShowsUserAndJourneyLists() {
         Jobs.login("13800000001");
         TravelActivity travel = Jobs.open(TravelActivity.class);
-        tab(travel, "我的");
+        Jobs.tab(travel, "我的");
         String nick = Jobs.post("userInfo", "fdId", "u1").getAsJsonObject("data").get("fdNickName").getAsString();
         Jobs.waitFor("name", () -> nick.equals(text(travel, R.id.name_tv)));
         int[] ids = {R.id.unfinshedJourney_tv, R.id.finshedJourney_tv, R.id.expiredJourney_tv};
@@ -172,18 +169,13 @@ public class TravelTest {
     public void ctripTabListsTheUsersJourneys() {
         Jobs.login("13800000001");
         TravelActivity travel = Jobs.open(TravelActivity.class);
-        tab(travel, "行程");
+        Jobs.tab(travel, "行程");
         ListView lv = ((PullToRefreshBase<ListView>) travel.findViewById(R.id.travel_ctrip_lv)).getRefreshableView();
         Jobs.waitFor("journeys", () -> lv.getCount() >= 3);
         for (String route : new String[]{"千岛湖二日游", "普陀山二日游", "西安兵马俑三日游"}) {
             assertNotNull(route, Jobs.withText(lv, route));
         }
         assertNull(shadowOf(travel).getNextStartedActivity());
-    }
-
-    private static void tab(TravelActivity travel, String title) {
-        ((View) Jobs.withText(travel.findViewById(R.id.bottomTabView), title).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void fill(Activity signUp, String name, String idCard, String phone) {

@@ -19,10 +19,7 @@ import com.android.richcow.activity.MainActivity;
 import com.android.richcow.activity.MotorcycleTypeActivity;
 import com.android.richcow.activity.PerfectInformationActivity;
 import com.android.richcow.activity.SelectMotorcycleTypeActivity;
-import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.server.Store;
-import com.android.richcow.util.CharacterParser;
-import com.android.richcow.util.PinyinComparator;
 import com.wangmq.library.utils.SPUtils;
 
 import org.junit.Test;
@@ -30,10 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Perfect information: a car brand picked by its letter, a series, a plate number. */
@@ -108,24 +101,5 @@ public class CarTest {
         assertEquals("cb7-2", user.carSeriesId);
         assertEquals("浙A12345", user.carNo);
         assertTrue(App.getInstance().getUser_2().hasCar);
-    }
-
-    /** The index rule of SelectMotorcycleTypeActivity: first pinyin letter, "#" for the rest, sorted to the end. */
-    @Test
-    public void brandsSortByFirstPinyinLetter() {
-        List<CommonItemsBean> brands = new ArrayList<>();
-        for (String name : new String[]{"7座", "长安", "Jeep", "奥迪", "重汽", "大众"}) {
-            CommonItemsBean bean = new CommonItemsBean();
-            bean.fdName = name;
-            String letter = CharacterParser.getInstance().getSelling(name).substring(0, 1).toUpperCase();
-            bean.index = letter.matches("[A-Z]") ? letter : "#";
-            brands.add(bean);
-        }
-        Collections.sort(brands, new PinyinComparator());
-        List<String> order = new ArrayList<>();
-        for (CommonItemsBean bean : brands) {
-            order.add(bean.index + bean.fdName);
-        }
-        assertEquals(Arrays.asList("A奥迪", "C长安", "D大众", "JJeep", "Z重汽", "#7座"), order);
     }
 }

@@ -69,7 +69,7 @@ public class MyPageTest {
 
     static MainActivity openMyTab() {
         MainActivity main = Jobs.open(MainActivity.class);
-        Jobs.click(main, "我的");
+        Jobs.tab(main, "我的");
         return main;
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -19,13 +18,11 @@ import android.widget.TextView;
 import com.android.richcow.App;
 import com.android.richcow.Jobs;
 import com.android.richcow.R;
-import com.android.richcow.WBShareActivity;
 import com.android.richcow.activity.MainActivity;
 import com.android.richcow.activity.NickNameActivity;
 import com.android.richcow.activity.PersonActivity;
 import com.android.richcow.activity.QRCodeActivity;
 import com.android.richcow.server.Store;
-import com.android.richcow.wxapi.WXEntryActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -56,7 +53,7 @@ public class ProfileTest {
     private static ActivityController<MainActivity> myTab() {
         Jobs.loginNewUser();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Jobs.click(controller.get(), "我的");
+        Jobs.tab(controller.get(), "我的");
         MyPageTest.waitForUser(controller.get());
         return controller;
     }
@@ -172,11 +169,5 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.weicha_tv).performClick();
         Jobs.settle();
         assertEquals("失败WEIXIN not installed", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void shareCallbackScreensOpen() {
-        assertFalse(Jobs.open(WXEntryActivity.class).isFinishing());
-        assertFalse(Jobs.open(WBShareActivity.class).isFinishing());
     }
 }

@@ -200,7 +200,7 @@ public class PayTest {
 
     static MainActivity myPage() {
         MainActivity main = Jobs.open(MainActivity.class);
-        Jobs.click(main, "我的");
+        Jobs.tab(main, "我的");
         Jobs.waitFor("userInfo", new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {

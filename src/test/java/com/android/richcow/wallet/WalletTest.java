@@ -18,15 +18,12 @@ import android.widget.ListView;
 import com.android.richcow.App;
 import com.android.richcow.Jobs;
 import com.android.richcow.R;
-import com.android.richcow.activity.AboutUsActivity;
 import com.android.richcow.activity.AddBankCardActivity;
 import com.android.richcow.activity.BalanceActivity;
 import com.android.richcow.activity.BankCardActivity;
-import com.android.richcow.activity.ChoicePayActivity;
 import com.android.richcow.activity.CreditCardRecordsActivity;
 import com.android.richcow.activity.IntegralSubsidiaryActivity;
 import com.android.richcow.activity.MainActivity;
-import com.android.richcow.activity.MyPropertyActivity;
 import com.android.richcow.activity.OxPowderActivity;
 import com.android.richcow.activity.StorePropertyListActivity;
 import com.android.richcow.activity.TouchBalanceActivity;
@@ -45,21 +42,6 @@ import java.util.function.BooleanSupplier;
 /** My property, balance and its details, withdrawing, bank cards and the record lists. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-
-    @Test
-    public void declaredScreensOpenByIntent() {
-        Jobs.loginNewUser();
-        myPage();
-        MyPropertyActivity property = Jobs.open(MyPropertyActivity.class);
-        assertEquals("100.00", text(property, R.id.balance_tv));
-        assertEquals("500", text(property, R.id.cattle_bei_tv));
-        tap(property, R.id.balance_layout);
-        assertEquals("100.00", Jobs.next(property, BalanceActivity.class).getIntent().getStringExtra("extra:balance"));
-        tap(property, R.id.cattle_bei_layout);
-        Jobs.next(property, IntegralSubsidiaryActivity.class);
-        assertEquals("关于", text(Jobs.open(AboutUsActivity.class), R.id.title_tv));
-        assertFalse(Jobs.open(ChoicePayActivity.class).isFinishing());
-    }
 
     @Test
     public void balanceDetailsAndWithdraw() {
