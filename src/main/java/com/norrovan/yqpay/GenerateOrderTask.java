@@ -154,7 +154,7 @@ public class GenerateOrderTask extends AsyncTask {
 						}
 						result.setData((HashMap) map);
 						// No callback is sent here; the outcome comes later through
-						// WxPayResultHandler, or not at all if WeChat cannot pay.
+						// WxPayResultHandler, or from payWeixin as failed_pay if WeChat cannot pay.
 						pay.payWeixin(callback, result);
 						LOG.logD("result is : " + result.getData().toString());
 					} else {

@@ -2,6 +2,7 @@ package com.norrovan.yqpay;
 
 import com.norrovan.yqpay.Constants.CallBackConstants;
 import com.norrovan.yqpay.util.LOG;
+import com.norrovan.yqpay.util.StringUtils;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -30,8 +31,8 @@ class RefundOrderTask implements Runnable {
 	@Override
 	public void run() {
 		String result = pay.gateway.refundOrder(params, (String) params.get("InputCharset"), key);
-		// Only null counts as no data here; QueryStateTask also treats an empty string as no data.
-		if (result == null) {
+		// Null or an empty string is no data, as in QueryStateTask.
+		if (StringUtils.isEmpty(result)) {
 			callback.payResult(CallBackConstants.CALLBACK_FAILD,
 					CallBackConstants.CALLBACK_SERVER_NO_PARAM);
 		} else {

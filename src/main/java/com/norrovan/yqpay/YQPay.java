@@ -122,8 +122,7 @@ public class YQPay {
 	 * 微信支付
 	 */
 	final void payWeixin(IYQPayCallback callback, PayResult result) {
-		// If WeChat is missing or cannot pay, nothing happens and the callback is not called;
-		// exceptions are only printed.
+		// If WeChat is missing or cannot pay, or the pay call throws, the callback gets failed_pay.
 		try {
 			if (callback != null && result != null) {
 				boolean flag = false;
@@ -134,9 +133,15 @@ public class YQPay {
 						wxPay.wxpay(result);
 					}
 				}
+				if (flag == false) {
+					callback.payResult(CallBackConstants.CALLBACK_FAILD,
+							CallBackConstants.CALLBACK_FAILED_PAY);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.payResult(CallBackConstants.CALLBACK_FAILD,
+					CallBackConstants.CALLBACK_FAILED_PAY);
 		}
 	}
 

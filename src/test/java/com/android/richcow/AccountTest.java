@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -104,6 +105,10 @@ public class AccountTest {
         tap(register, R.id.send_code_tv);
         TextView send = register.findViewById(R.id.send_code_tv);
         Jobs.waitFor("code sent", () -> "60秒".equals(send.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("发送验证码", send.getText().toString());
+        tap(register, R.id.send_code_tv);
+        Jobs.waitFor("code sent again", () -> "60秒".equals(send.getText().toString()));
         type(register, R.id.code_et, Jobs.server().smsCode(phone));
         type(register, R.id.pwd_et, "654321");
         type(register, R.id.pwd_again_et, "654320");

@@ -2,6 +2,7 @@ package com.android.richcow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -99,6 +100,8 @@ public class StoresTest {
         assertEquals("免费K歌", ktv.mTitleTv.getText().toString());
         assertEquals(new HashSet<>(Arrays.asList("麦乐迪KTV(西湖店)", "唱吧麦颂KTV")),
                 HomeTest.storeNames((ListView) ktv.findViewById(R.id.recommend_biz_lv)));
+        HomeTest.tap(((Banner) ktv.findViewById(R.id.banner)).getChildAt(0));
+        assertEquals("s3", HomeTest.started(ktv, StoreDetailsActivity.class).getStringExtra("extra:store_id"));
 
         Jobs.click(main, "附近");
         HomeTest.tap(Jobs.withText(HomeTest.page(main, NearbyFragment.class), "本地热门"));
@@ -128,6 +131,8 @@ public class StoresTest {
         assertEquals(3, ((Banner) root.findViewById(R.id.banner)).getChildCount());
         assertEquals(Jobs.server().url() + "page/s1",
                 shadowOf((android.webkit.WebView) root.findViewById(R.id.webview)).getLastLoadedUrl());
+        // the page's MyApp.resize reaches the screen
+        assertSame(store, shadowOf((android.webkit.WebView) root.findViewById(R.id.webview)).getJavascriptInterface("MyApp"));
 
         HomeTest.tap(root.findViewById(R.id.phone_tv));
         Intent dial = shadowOf(store).getNextStartedActivity();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.richcow.activity.LoginActivity;
 import com.android.richcow.activity.MainActivity;
 import com.android.richcow.activity.PayActivity;
+import com.android.richcow.activity.PersonActivity;
 import com.android.richcow.activity.SearchActivity;
 import com.android.richcow.activity.TravelActivity;
 import com.android.richcow.activity.TravelDetailsActivity;
@@ -151,6 +152,8 @@ public class TravelTest {
         Jobs.tab(travel, "我的");
         String nick = Jobs.post("userInfo", "fdId", "u1").getAsJsonObject("data").get("fdNickName").getAsString();
         Jobs.waitFor("name", () -> nick.equals(text(travel, R.id.name_tv)));
+        travel.findViewById(R.id.name_tv).performClick();
+        Jobs.next(travel, PersonActivity.class);
         int[] ids = {R.id.unfinshedJourney_tv, R.id.finshedJourney_tv, R.id.expiredJourney_tv};
         String[][] rows = {{"未出行行程", "千岛湖二日游", "未出行"}, {"已结束行程", "普陀山二日游", "已结束"},
                 {"过期行程", "西安兵马俑三日游", "已过期"}};

@@ -130,12 +130,14 @@ public class AddBankCardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled picker keeps the earlier choice. Picking a new province does not clear an
-        // already chosen city.
+        // A cancelled picker keeps the earlier choice. Picking a new province clears the chosen
+        // city.
         if (resultCode == RESULT_OK) {
             if (requestCode == 17) {
                 provinceBean = data.getParcelableExtra("area");
                 openingBankProvinceTv.setText(provinceBean.fdName);
+                cityBean = null;
+                openingBankCityTv.setText("");
             } else if (requestCode == 18) {
                 cityBean = data.getParcelableExtra("area");
                 openingBankCityTv.setText(cityBean.fdName);

@@ -185,9 +185,10 @@ public class BusinessSuperTypeActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Response<LzyResponse<IndexBean>> response) {
-                        // The banner is built only from the first page. bannerList is empty here
-                        // on first load and after a pull-down.
+                        // The banner is built only from the first page, which a pull-up asks for
+                        // again while no goods have come, so the list is emptied first.
                         if (pageNo == 1) {//下拉刷新 需要重置list
+                            bannerList.clear();
                             bannerList.addAll(response.body().data.adList);
 
                             if (CollectionUtil.isEmpty(bannerList)) {
@@ -235,6 +236,7 @@ public class BusinessSuperTypeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<LzyResponse<IndexBean>> response) {
                         if (pageNo == 1) {//下拉刷新 需要重置list
+                            bannerList.clear();
                             bannerList.addAll(response.body().data.adList);
 
                             if (CollectionUtil.isEmpty(bannerList)) {
@@ -277,6 +279,7 @@ public class BusinessSuperTypeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<LzyResponse<IndexBean>> response) {
                         if (pageNo == 1) {//下拉刷新 需要重置list
+                            bannerList.clear();
                             bannerList.addAll(response.body().data.adList);
 
                             if (CollectionUtil.isEmpty(bannerList)) {
@@ -318,6 +321,7 @@ public class BusinessSuperTypeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<LzyResponse<IndexBean>> response) {
                         if (pageNo == 1) {//下拉刷新 需要重置list
+                            bannerList.clear();
                             bannerList.addAll(response.body().data.adList);
 
                             if (CollectionUtil.isEmpty(bannerList)) {

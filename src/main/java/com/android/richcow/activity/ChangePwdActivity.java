@@ -126,11 +126,11 @@ public class ChangePwdActivity extends BaseActivity {
                 if (isVisible) {
                     oldPwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     isVisible = false;
-                    pwdVisibleIv.setImageResource(R.mipmap.xianshi);
+                    pwdVisibleIv.setImageResource(R.mipmap.yincang);
                 } else {
                     oldPwdEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     isVisible = true;
-                    pwdVisibleIv.setImageResource(R.mipmap.yincang);
+                    pwdVisibleIv.setImageResource(R.mipmap.xianshi);
                 }
                 break;
             case R.id.pwd_new_visible_iv:

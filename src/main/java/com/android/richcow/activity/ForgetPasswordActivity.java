@@ -175,4 +175,10 @@ public class ForgetPasswordActivity extends BaseActivity {
         sendCodeTv.setText("发送验证码");
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }

@@ -319,6 +319,7 @@ public class MainActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(mContext, "解析二维码失败", Toast.LENGTH_LONG).show();
                                 }
                             }
                         } else if (bundle.getInt("result_type") == 2) {

@@ -137,4 +137,10 @@ public class PayBillActivity extends BaseActivity {
         verificationCodeTv.setText("发送验证码");
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }

@@ -182,4 +182,11 @@ public class PayTwoWayActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }

@@ -110,6 +110,9 @@ public class PurchaseCardActivity extends BaseActivity {
                 // With RESULT_OK, data is expected to carry a non-null "area".
                 itemsBean = data.getParcelableExtra("area");
                 cityTv.setText(itemsBean.fdName);
+                // The last city's company and fee go until this city's company has answered.
+                fdCompanyId = null;
+                cardFeeTv.setText("");
                 // The city label first shows the area name, then the server's district. The fee
                 // label and fdCompanyId are updated in the same callback.
                 PortAPI.getServiceCompany("getServiceCompany", itemsBean.fdId, new DialogCallback<LzyResponse<Map<String, String>>>(this) {

@@ -191,7 +191,15 @@ public class RegisterActivity extends BaseActivity {
         }
     }
     private void initVcode(){
+        expired_time=60;
         sendCodeTv.setClickable(true);
         sendCodeTv.setText("发送验证码");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }

@@ -113,6 +113,7 @@ public class StoreDetailsActivity extends BaseActivity implements ActionSheet.Ac
         webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
+        webview.addJavascriptInterface(this, "MyApp");
         webview.setWebViewClient(new WebViewClient() {
 
             // Returning true stops link clicks inside the page from navigating anywhere.

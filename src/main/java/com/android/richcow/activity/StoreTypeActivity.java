@@ -158,6 +158,40 @@ public class StoreTypeActivity extends BaseActivity implements ActionSheet.Actio
     }
 
     private void getData() {
+        // 设置Banner的监听事件
+        // Set before either request: the nearby and the category answers both fill bannerList.
+        banner.setOnBannerListener(new OnBannerListener() {
+            @Override
+            public void OnBannerClick(int i) {
+                CommonItemsBean itemsBean = bannerList.get(i);
+                // Redirect types 0–3 open a web page, a store, goods or a
+                // travel note. Any other value does nothing. Travel notes use
+                // fdId; stores and goods use targetId.
+                switch (itemsBean.redirectType) {
+                    case 0://网页
+                        Intent intent = new Intent(mContext, WebViewActivity.class);
+                        intent.putExtra("extra:url", itemsBean.fdUrl);
+                        startActivity(intent);
+                        break;
+                    case 1://商家
+                        Intent intent1 = new Intent(mContext, StoreDetailsActivity.class);
+                        intent1.putExtra("extra:store_id", itemsBean.targetId);
+                        startActivity(intent1);
+                        break;
+                    case 2://商品
+                        Intent intent2 = new Intent(mContext, GoodsDetailsActivity.class);
+                        intent2.putExtra("extra:fd_id", itemsBean.targetId);
+                        startActivity(intent2);
+                        break;
+                    case 3://游记
+                        Intent intent3 = new Intent(mContext, TravelDetailsActivity.class);
+                        intent3.putExtra("extra:travel_id", itemsBean.fdId);
+                        startActivity(intent3);
+                        break;
+
+                }
+            }
+        });
         // Both endpoints take the saved "lng"/"lat" strings and return the same IndexBean shape.
         if (near) {
             PortAPI.nearby(this, pageNo, SPUtils.getInstance(mContext).getString("lng"),
@@ -184,39 +218,6 @@ public class StoreTypeActivity extends BaseActivity implements ActionSheet.Actio
                                     banner.start();
                                 }
                             }
-                            // 设置Banner的监听事件
-                            banner.setOnBannerListener(new OnBannerListener() {
-                                @Override
-                                public void OnBannerClick(int i) {
-                                    CommonItemsBean itemsBean = bannerList.get(i);
-                                    // Redirect types 0–3 open a web page, a store, goods or a
-                                    // travel note. Any other value does nothing. Travel notes use
-                                    // fdId; stores and goods use targetId.
-                                    switch (itemsBean.redirectType) {
-                                        case 0://网页
-                                            Intent intent = new Intent(mContext, WebViewActivity.class);
-                                            intent.putExtra("extra:url", itemsBean.fdUrl);
-                                            startActivity(intent);
-                                            break;
-                                        case 1://商家
-                                            Intent intent1 = new Intent(mContext, StoreDetailsActivity.class);
-                                            intent1.putExtra("extra:store_id", itemsBean.targetId);
-                                            startActivity(intent1);
-                                            break;
-                                        case 2://商品
-                                            Intent intent2 = new Intent(mContext, GoodsDetailsActivity.class);
-                                            intent2.putExtra("extra:fd_id", itemsBean.targetId);
-                                            startActivity(intent2);
-                                            break;
-                                        case 3://游记
-                                            Intent intent3 = new Intent(mContext, TravelDetailsActivity.class);
-                                            intent3.putExtra("extra:travel_id", itemsBean.fdId);
-                                            startActivity(intent3);
-                                            break;
-
-                                    }
-                                }
-                            });
 
                             // pageNo moves on only when sellers came back, so an empty page is
                             // retried on the next pull up.

@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -63,6 +65,7 @@ public class TravelDetailsActivity extends BaseActivity {
         webview.setScrollBarStyle(0);
         //支持javascript
         webview.getSettings().setJavaScriptEnabled(true);
+        webview.addJavascriptInterface(this, "MyApp");
         // Returning true keeps the WebView on the loaded detail page. Links tapped inside it are
         // dropped, not followed.
         webview.setWebViewClient(new WebViewClient() {
@@ -186,5 +189,18 @@ public class TravelDetailsActivity extends BaseActivity {
             intent.putExtra("extra:travel_id", travelId);
             startActivity(intent);
         }
+    }
+
+    /** The page's MyApp.resize: its body height in CSS pixels sizes the WebView, as in StoreDetailsActivity. */
+    @JavascriptInterface
+    public void resize(final float height) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webview.setLayoutParams(new LinearLayout.LayoutParams(
+                        getResources().getDisplayMetrics().widthPixels,
+                        (int) (height * getResources().getDisplayMetrics().density)));
+            }
+        });
     }
 }

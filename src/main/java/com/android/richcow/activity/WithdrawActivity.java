@@ -111,6 +111,10 @@ public class WithdrawActivity extends BaseActivity {
                 bankBean = data.getParcelableExtra("extra:commonitemsbean_item");
                 bankCardTv.setText(bankBean.accoutName);
 
+            } else if (requestCode == 17) {
+                openingBankProvinceTv.setText(((CommonItemsBean) data.getParcelableExtra("area")).fdName);
+            } else if (requestCode == 19) {
+                openingBankTv.setText(((CommonItemsBean) data.getParcelableExtra("area")).fdName);
             }
         }
     }

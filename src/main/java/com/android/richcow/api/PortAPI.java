@@ -376,11 +376,10 @@ public class PortAPI {
      * @param callback
      */
     public static void replyList(Object tag, String fdId, DialogCallback<LzyResponse<List<CommonItemsBean>>> callback) {
-        // pageNo is fixed at 10 here and the method takes no page argument, so every call asks for
-        // the same page value.
+        // The method takes no page argument, so every call asks for the first page.
         OkGo.<LzyResponse<List<CommonItemsBean>>>post(IP_PORT + "replyList")
                 .tag(tag)
-                .params("pageNo", 10)
+                .params("pageNo", 1)
                 .params("fdId", fdId)
                 .execute(callback);
     }

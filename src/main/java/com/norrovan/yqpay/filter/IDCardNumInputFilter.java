@@ -12,13 +12,13 @@ public class IDCardNumInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
 
-        if (dest.length() < 18) {
+        if (dest.length() - (dend - dstart) + (end - start) <= 18) {
             for (int i = start; i < end; i++) {
                 if (dest.length() == 17 && dstart == 17) {
                     if (!Character.isDigit(source.charAt(i)) && ('X' != source.charAt(i))) {
                         return "";
                     }
-                } else if (dest.length() < 17 && !Character.isDigit(source.charAt(i))) {
+                } else if (!Character.isDigit(source.charAt(i))) {
                     return "";
                 }
             }

@@ -29,18 +29,18 @@ public class Aes {
      * @param encryptStr 密文:字符串数据
      * @param keyStr     key
      * @param ivStr      iv
-     * @return 明文；密文为空时返回空串，失败时返回null
+     * @return 明文；密文为空时返回空串，key 或 iv 为空及失败时返回null
      */
     public static String decrypt(String encryptStr, String keyStr, String ivStr) {
         String decryptedStr = null;
         try {
             if (encryptStr != null && !"".equals(encryptStr)) {
                 if (keyStr == null || "".equals(keyStr)) {
-                    keyStr = "0102030405060708";
+                    return decryptedStr;
                 }
 
                 if (ivStr == null || "".equals(ivStr)) {
-                    ivStr = "0102030405060708";
+                    return decryptedStr;
                 }
 
                 byte[] raw = keyStr.getBytes("ASCII");
@@ -76,11 +76,11 @@ public class Aes {
     public static String encrypt(String decryptValue, String keyStr, String ivStr) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         if (decryptValue != null && !"".equals(decryptValue)) {
             if (keyStr == null || "".equals(keyStr.trim())) {
-                keyStr = "0102030405060708";
+                throw new InvalidKeyException("key is empty");
             }
 
             if (ivStr == null || "".equals(ivStr.trim())) {
-                ivStr = "0102030405060708";
+                throw new InvalidAlgorithmParameterException("iv is empty");
             }
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

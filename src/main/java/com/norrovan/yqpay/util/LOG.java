@@ -18,7 +18,7 @@ public class LOG {
     private static final int LEVEL_WARN = 3;
     private static final int LEVEL_ERROR = 4;
     private static final String LOG_FILE_NAME = "paySDKlog.txt";
-    public static boolean DEBUG = true;
+    public static boolean DEBUG = false;
     private static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 
     private static void printLog(int level, String sMsg) {
@@ -66,7 +66,7 @@ public class LOG {
         }
     }
 
-    private static void writeToFile(String style, String log) throws IOException {
+    private static synchronized void writeToFile(String style, String log) throws IOException {
         String curTime = dateFormat.format(new Date(System.currentTimeMillis()));
         String info = curTime + ">>>>>" + style + ">>>>>>>>>>" + log + "\n\n";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -78,8 +78,11 @@ public class LOG {
             }
             FileOutputStream fos = new FileOutputStream(cwjManager + "/"
                     + LOG_FILE_NAME, true);
-            fos.write(info.getBytes());
-            fos.close();
+            try {
+                fos.write(info.getBytes());
+            } finally {
+                fos.close();
+            }
         }
     }
 
@@ -111,7 +114,8 @@ public class LOG {
             if (tr != null) {
                 stackTraces = tr.getStackTrace();
             }
-            String className = tr != null ? stackTraces[2].getClassName() : "N/A";
+            // stackTraces[1] is the caller of logE(Throwable)
+            String className = tr != null ? stackTraces[1].getClassName() : "N/A";
 
             int idx = className.lastIndexOf(46);
             if (idx >= 0) {

@@ -28,6 +28,7 @@ public class MD5Util {
                 resultString = bytesToHex(md.digest(resultString.getBytes(encoding)));
             }
         } catch (Exception ex) {
+            resultString = null;
         }
 
         return resultString;

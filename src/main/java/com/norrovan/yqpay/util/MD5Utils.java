@@ -34,6 +34,7 @@ public class MD5Utils {
                         .getBytes(encoding)));
             }
         } catch (Exception ex) {
+            resultString = null;
         }
 
         return resultString;

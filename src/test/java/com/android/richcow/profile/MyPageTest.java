@@ -168,6 +168,16 @@ public class MyPageTest {
                 assertEquals("type " + type + " icon " + i, identity[type - 1][i], shadowOf(icon).getCreatedFromResId());
             }
         }
+        // logged out, the page keeps none of the last user's figures, badges or QR code
+        SPUtils.getInstance(App.getInstance()).putString("token", "");
+        SPUtils.getInstance(App.getInstance()).putString("userInfo", "");
+        App.getInstance().userBean = null;
+        controller.pause().resume();
+        View page = my(controller.get());
+        assertEquals("", ((TextView) page.findViewById(R.id.cash_tv)).getText().toString());
+        Drawable badge = ((TextView) page.findViewById(R.id.shareholderIv)).getCompoundDrawables()[1];
+        assertEquals(R.mipmap.gr_gudong_2, shadowOf(badge).getCreatedFromResId());
+        assertNull(((ImageView) page.findViewById(R.id.wod_wodeerweima_tv)).getDrawable());
     }
 
     /** The view of MyFragment (other tabs hold views with the same ids). */

@@ -84,10 +84,15 @@ public class PayTest {
         PurchaseCardActivity card = Jobs.next(main, PurchaseCardActivity.class);
         tap(card, R.id.confirm_tv);
         assertEquals("请选择有服务的城市", ShadowToast.getTextOfLatestToast());
-        pickArea(card, R.id.city_layout, "浙江省", "宁波市", "海曙区");
-        assertEquals("该地区暂未开通服务", ShadowToast.getTextOfLatestToast());
         pickArea(card, R.id.city_layout, "广东省", "广州市", "天河区");
         assertEquals("399", text(card, R.id.card_fee_tv));
+        // a city without service takes the last city's company and fee away
+        pickArea(card, R.id.city_layout, "浙江省", "宁波市", "海曙区");
+        assertEquals("该地区暂未开通服务", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(card, R.id.card_fee_tv));
+        tap(card, R.id.confirm_tv);
+        assertEquals("请选择有服务的城市", ShadowToast.getTextOfLatestToast());
+        pickArea(card, R.id.city_layout, "广东省", "广州市", "天河区");
         tap(card, R.id.confirm_tv);
         Jobs.next(card, PerfectInformationActivity.class);
 

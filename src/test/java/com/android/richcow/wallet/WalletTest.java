@@ -86,6 +86,9 @@ public class WalletTest {
         assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
         // the opening bank's pick is not the bank card's pick
         pickArea(withdraw, R.id.opening_bank_tv, "招商银行");
+        pickArea(withdraw, R.id.opening_bank_province_tv, "浙江省");
+        assertEquals("招商银行", PayTest.text(withdraw, R.id.opening_bank_tv));
+        assertEquals("浙江省", PayTest.text(withdraw, R.id.opening_bank_province_tv));
         tap(withdraw, R.id.confirm_tv);
         assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
         tap(withdraw, R.id.bank_card_tv);

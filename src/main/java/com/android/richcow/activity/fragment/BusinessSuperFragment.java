@@ -408,6 +408,7 @@ public class BusinessSuperFragment extends BaseFragment {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
                                 }
                             }
                         } else if (bundle.getInt("result_type") == 2) {

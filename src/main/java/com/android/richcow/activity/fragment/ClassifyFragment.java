@@ -83,13 +83,14 @@ public class ClassifyFragment extends BaseFragment implements BaseQuickAdapter.O
             public void onSuccess(Response<LzyResponse<List<GoodsBean>>> response) {
                 // With a non-empty response, the first category is selected and its subcategories
                 // are fetched. An empty response leaves nothing selected and the right side empty.
+                goodsModelList.clear();
                 if (!CollectionUtil.isEmpty(response.body().data)) {
                     goodsModelList.addAll(response.body().data);
                     getSubData(goodsModelList.get(0).fdId);
                     classifyAdapter.setSelect(goodsModelList.get(0));
                 }
                 // onItemClick uses position as an index into goodsModelList, so this list must
-                // match the adapter's data. Calling getData again would append duplicates.
+                // match the adapter's data; a rebuilt view calls getData again, hence the clear.
                 classifyAdapter.addData(goodsModelList);
             }
         });

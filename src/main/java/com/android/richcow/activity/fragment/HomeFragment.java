@@ -309,6 +309,7 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                     @Override
                     public void onError(Response<LzyResponse<IndexBean>> response) {
                         super.onError(response);
+                        storeAdapter.setDataSource(storeBeanList);
                         recommendBizLv.onRefreshComplete();
                     }
                 });

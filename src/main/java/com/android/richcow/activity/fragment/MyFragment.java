@@ -114,9 +114,17 @@ public class MyFragment extends BaseFragment {
         } else {
             avatarIv.setImageDrawable(getActivity().getResources().getDrawable(R.mipmap.ic_launcher));
             nameTv.setText("未登录");
-            // Only the avatar, name and card number are reset here. Balance, counts, badges and
-            // the QR image keep what they last showed.
+            // The last user's figures, badges and QR image go as well.
             cardNumTv.setText("");
+            cashTv.setText("");
+            cattleBeiTv.setText("");
+            oxPowderTv.setText("");
+            storeTv.setText("");
+            huiyuanIv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.gr_huiyuan_2), null, null);
+            vipIv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.gr_vip_2), null, null);
+            partnerIv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.gr_hehuoren_2), null, null);
+            shareholderIv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.gr_gudong_2), null, null);
+            wodWodeerweimaIv.setImageDrawable(null);
         }
     }
 

@@ -208,6 +208,7 @@ public class NearbyFragment extends BaseFragment implements ActionSheet.ActionSh
             @Override
             public void onError(Response<LzyResponse<IndexBean>> response) {
                 super.onError(response);
+                storeAdapter.setDataSource(storeBeanList);
                 pullSv.onRefreshComplete();
 
             }

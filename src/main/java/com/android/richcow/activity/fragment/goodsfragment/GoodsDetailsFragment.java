@@ -75,9 +75,9 @@ public class GoodsDetailsFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<LzyResponse<IndexBean>> response) {
                 goodsItem = response.body().data.goodsDetail;
+                // A rebuilt view asks again, so the last answer's images go first.
+                bannerList.clear();
                 if (!CollectionUtil.isEmpty(response.body().data.bannerList)) {
-                    // bannerList only grows. Images from this response are added after anything
-                    // already in it.
                     bannerList.addAll(response.body().data.bannerList);
                 }
                 if (CollectionUtil.isEmpty(bannerList)) {

@@ -143,7 +143,7 @@ public class TravelMyFragment extends BaseFragment {
                 if (TextUtils.isEmpty(SPUtils.getInstance(getActivity()).getString("token"))) {
                     ToastUtils.showLongToast(getActivity(), "请先登录...");
                     startIntent(LoginActivity.class);
-                } else startIntent(LoginActivity.class);
+                } else startIntent(PersonActivity.class);
                 break;
         }
     }
