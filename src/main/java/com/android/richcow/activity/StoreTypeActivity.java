@@ -154,12 +154,8 @@ public class StoreTypeActivity extends BaseActivity implements ActionSheet.Actio
                 });
             }
         });
-        getData();
-    }
-
-    private void getData() {
         // 设置Banner的监听事件
-        // Set before either request: the nearby and the category answers both fill bannerList.
+        // Set once: the nearby and the category answers both fill bannerList.
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int i) {
@@ -192,6 +188,10 @@ public class StoreTypeActivity extends BaseActivity implements ActionSheet.Actio
                 }
             }
         });
+        getData();
+    }
+
+    private void getData() {
         // Both endpoints take the saved "lng"/"lat" strings and return the same IndexBean shape.
         if (near) {
             PortAPI.nearby(this, pageNo, SPUtils.getInstance(mContext).getString("lng"),
