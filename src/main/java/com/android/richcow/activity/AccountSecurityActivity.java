@@ -6,6 +6,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.android.richcow.R;
+import com.android.richcow.constant.ExtraAction;
 
 /**
  * def 账户安全.
@@ -29,12 +30,12 @@ public class AccountSecurityActivity extends BaseActivity {
             // login password row, 1 from the pay password row.
             case R.id.login_pwd_tv:
                 Intent intent = new Intent(this, ChangePwdActivity.class);
-                intent.putExtra("extra:pwd_type", 0);
+                intent.putExtra(ExtraAction.PWD_TYPE, 0);
                 startActivity(intent);
                 break;
             case R.id.pay_pwd_tv:
                 Intent intent1 = new Intent(this, ChangePwdActivity.class);
-                intent1.putExtra("extra:pwd_type", 1);
+                intent1.putExtra(ExtraAction.PWD_TYPE, 1);
                 startActivity(intent1);
                 break;
         }

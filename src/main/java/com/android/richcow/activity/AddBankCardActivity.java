@@ -14,6 +14,8 @@ import com.android.richcow.api.UserAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ActivityRequestCode;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 
 /**
@@ -58,11 +60,11 @@ public class AddBankCardActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.opening_bank_province_tv:
                 Intent intent = new Intent(mContext, SelectAreaActivity.class);
-                intent.putExtra("extra:withdraw_city", 1);
+                intent.putExtra(ExtraAction.WITHDRAW_CITY, 1);
                 // Request codes 17, 18 and 19 send the picked item back to the province, city and
                 // bank fields in onActivityResult. extra:withdraw_city carries 1, 2 and 3 for the
                 // same three picks.
-                startActivityForResult(intent, 17);
+                startActivityForResult(intent, ActivityRequestCode.PROVINCE_CODE);
                 break;
             case R.id.opening_bank_city_tv:
                 // The city picker needs the chosen province's fdId, so a province must be picked
@@ -72,14 +74,14 @@ public class AddBankCardActivity extends BaseActivity {
                     return;
                 }
                 Intent intent2 = new Intent(mContext, SelectAreaActivity.class);
-                intent2.putExtra("extra:withdraw_city", 2);
-                intent2.putExtra("extra:province_id", provinceBean.fdId);
-                startActivityForResult(intent2, 18);
+                intent2.putExtra(ExtraAction.WITHDRAW_CITY, 2);
+                intent2.putExtra(ExtraAction.PROVINCE_ID, provinceBean.fdId);
+                startActivityForResult(intent2, ActivityRequestCode.CITY_CODE);
                 break;
             case R.id.opening_bank_tv:
                 Intent intent3 = new Intent(mContext, SelectAreaActivity.class);
-                intent3.putExtra("extra:withdraw_city", 3);
-                startActivityForResult(intent3, 19);
+                intent3.putExtra(ExtraAction.WITHDRAW_CITY, 3);
+                startActivityForResult(intent3, ActivityRequestCode.BANK_CODE);
                 break;
             case R.id.confirm_tv:
                 // Pickers are checked before text fields, so only the first missing item is
@@ -133,15 +135,15 @@ public class AddBankCardActivity extends BaseActivity {
         // A cancelled picker keeps the earlier choice. Picking a new province clears the chosen
         // city.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 17) {
+            if (requestCode == ActivityRequestCode.PROVINCE_CODE) {
                 provinceBean = data.getParcelableExtra("area");
                 openingBankProvinceTv.setText(provinceBean.fdName);
                 cityBean = null;
                 openingBankCityTv.setText("");
-            } else if (requestCode == 18) {
+            } else if (requestCode == ActivityRequestCode.CITY_CODE) {
                 cityBean = data.getParcelableExtra("area");
                 openingBankCityTv.setText(cityBean.fdName);
-            } else if (requestCode == 19) {
+            } else if (requestCode == ActivityRequestCode.BANK_CODE) {
                 bankBean = data.getParcelableExtra("area");
                 openingBankTv.setText(bankBean.fdName);
             }

@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.richcow.R;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.even.FinishEven;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +38,7 @@ public class BalanceActivity extends BaseActivity {
         initRight("余额明细", 0);
         // The raw string extra is shown and passed unchanged to WithdrawActivity. It is null if
         // the caller gave none.
-        balance = getIntent().getStringExtra("extra:balance");
+        balance = getIntent().getStringExtra(ExtraAction.BALANCE);
         balanceTv.setText(balance);
     }
 
@@ -50,7 +51,7 @@ public class BalanceActivity extends BaseActivity {
     @OnClick(R.id.btn_withdraw)
     public void onViewClicked() {
         Intent intent = new Intent(this, WithdrawActivity.class);
-        intent.putExtra("extra:balance", balance);
+        intent.putExtra(ExtraAction.BALANCE, balance);
         startActivity(intent);
     }
 

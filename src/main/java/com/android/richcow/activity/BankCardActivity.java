@@ -13,6 +13,8 @@ import com.android.richcow.api.UserAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ActivityRequestCode;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
@@ -46,10 +48,10 @@ public class BankCardActivity extends BaseActivity {
                 // Taps act only when the screen was opened with extra:is_bank_select true. The
                 // tapped card then returns under extra:commonitemsbean_item; otherwise a tap does
                 // nothing.
-                if (getIntent().getBooleanExtra("extra:is_bank_select", false)) {
+                if (getIntent().getBooleanExtra(ExtraAction.IS_BANK_SELECT, false)) {
                     CommonItemsBean itemAtPosition = (CommonItemsBean) parent.getItemAtPosition(position);
                     Intent intent = new Intent();
-                    intent.putExtra("extra:commonitemsbean_item", itemAtPosition);
+                    intent.putExtra(ExtraAction.COMMONITEMSBEAN_ITEM, itemAtPosition);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -75,14 +77,14 @@ public class BankCardActivity extends BaseActivity {
         Intent intent = new Intent(this, AddBankCardActivity.class);
         // onActivityResult matches 21 and reloads only on RESULT_OK, so a cancelled add leaves the
         // list as it was.
-        startActivityForResult(intent, 21);
+        startActivityForResult(intent, ActivityRequestCode.BANK_LIST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 21) {
+            if (requestCode == ActivityRequestCode.BANK_LIST_CODE) {
                 getData();
             }
         }

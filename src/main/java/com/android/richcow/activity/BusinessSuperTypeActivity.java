@@ -14,6 +14,7 @@ import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.bean.IndexBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.widget.GlideImageLoader;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.CollectionUtil;
@@ -64,8 +65,8 @@ public class BusinessSuperTypeActivity extends BaseActivity {
         // A missing extra gives type 0. Types 14 to 16 pick their own endpoints in getData, and
         // every other value lists goods by fdGoodsCategoryId. A value outside 0 to 16 leaves the
         // title unset.
-        businessSuperType = getIntent().getIntExtra("extra:business_super_type", 0);
-        fdGoodsCategoryId = getIntent().getStringExtra("extra:goods_category_id");
+        businessSuperType = getIntent().getIntExtra(ExtraAction.BUSINESS_SUPER_TYPE, 0);
+        fdGoodsCategoryId = getIntent().getStringExtra(ExtraAction.GOODS_CATEGORY_ID);
         switch (businessSuperType) {
             case 0:
                 initLeftTv("", "油粮副食",R.mipmap.ic_back);
@@ -130,7 +131,7 @@ public class BusinessSuperTypeActivity extends BaseActivity {
                 // Items come from orderGoodsAdapter, so each one is a CommonItemsBean.
                 CommonItemsBean bean = (CommonItemsBean) adapterView.getItemAtPosition(i);
                 Intent intent = new Intent(mContext, GoodsDetailsActivity.class);
-                intent.putExtra("extra:fd_id",bean.fdId);
+                intent.putExtra(ExtraAction.FD_ID,bean.fdId);
                 startActivity(intent);
             }
         });
@@ -365,7 +366,7 @@ public class BusinessSuperTypeActivity extends BaseActivity {
         super.onRightClickAction();
         Intent intent = new Intent(this, SearchActivity.class);
         // Search type 2 is the kind this screen opens the search page with.
-        intent.putExtra("extra:search_type",2);
+        intent.putExtra(ExtraAction.SEARCH_TYPE,2);
         startActivity(intent);
     }
 }

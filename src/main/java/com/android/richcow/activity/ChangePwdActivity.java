@@ -15,6 +15,7 @@ import com.android.richcow.R;
 import com.android.richcow.api.UserAPI;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.SPUtils;
 
@@ -49,7 +50,7 @@ public class ChangePwdActivity extends BaseActivity {
 
         // 0 changes the login password and 1 the pay password; a missing extra means 0. Any other
         // value gives no title, and confirm then sends nothing.
-        payType = getIntent().getIntExtra("extra:pwd_type",0);
+        payType = getIntent().getIntExtra(ExtraAction.PWD_TYPE,0);
         switch (payType) {
             case 0:
                 initLeftTv("", "修改登录密码", R.mipmap.ic_back);

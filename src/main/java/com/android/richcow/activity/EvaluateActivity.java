@@ -15,6 +15,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.SPUtils;
@@ -47,7 +48,7 @@ public class EvaluateActivity extends BaseActivity {
     protected void initView(View contentView) {
         initLeftTv("", "评价", R.mipmap.ic_back);
         // If the extra is missing, item stays null and the picture and seller name are left empty.
-        item = getIntent().getParcelableExtra("extra:commonitemsbean_item");
+        item = getIntent().getParcelableExtra(ExtraAction.COMMONITEMSBEAN_ITEM);
         if (item != null) {
             Glide.with(mContext).load(item.fdPicUrl).placeholder(R.mipmap.allmorentu).into(imageIv);
             nameTv.setText(item.fdSellerName);

@@ -14,6 +14,7 @@ import com.android.richcow.R;
 import com.android.richcow.activity.fragment.goodsfragment.EvaluateFragment;
 import com.android.richcow.activity.fragment.goodsfragment.GoodsDetailsFragment;
 import com.android.richcow.activity.fragment.goodsfragment.H5Fragment;
+import com.android.richcow.constant.ExtraAction;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -47,17 +48,17 @@ public class GoodsDetailsActivity extends BaseActivity {
     protected void initView(View contentView) {
         // The same goods id is passed to the goods page and the evaluation page. The H5 page gets
         // no arguments.
-        String fdId = getIntent().getStringExtra("extra:fd_id");
+        String fdId = getIntent().getStringExtra(ExtraAction.FD_ID);
         goodsDetailsFragment = new GoodsDetailsFragment();
         h5Fragment = new H5Fragment();
         evaluateFragment = new EvaluateFragment();
         Bundle b1 = new Bundle();
-        b1.putString("extra:fd_id", fdId);
+        b1.putString(ExtraAction.FD_ID, fdId);
         goodsDetailsFragment.setArguments(b1);
         mFragments.add(goodsDetailsFragment);
         mFragments.add(h5Fragment);
         Bundle b2 = new Bundle();
-        b2.putString("extra:fd_id", fdId);
+        b2.putString(ExtraAction.FD_ID, fdId);
         evaluateFragment.setArguments(b2);
         mFragments.add(evaluateFragment);
         contentVp.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));

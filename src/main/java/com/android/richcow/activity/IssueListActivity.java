@@ -13,6 +13,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.CollectionUtil;
 
@@ -49,8 +50,8 @@ public class IssueListActivity extends BaseActivity {
                 // WebViewActivity as type 1.
                 CommonItemsBean helpInfoModel = (CommonItemsBean) parent.getItemAtPosition(position);
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra("extra:webview_type", 1);
-                intent.putExtra("extra:url", "https://api.shop.example/question/" + helpInfoModel.fdId);
+                intent.putExtra(ExtraAction.WEBVIEW_TYPE, 1);
+                intent.putExtra(ExtraAction.URL, "https://api.shop.example/question/" + helpInfoModel.fdId);
                 startActivity(intent);
             }
         });

@@ -20,6 +20,7 @@ import com.android.richcow.activity.fragment.DiscoverFragment;
 import com.android.richcow.activity.fragment.HomeFragment;
 import com.android.richcow.activity.fragment.MyFragment;
 import com.android.richcow.activity.fragment.NearbyFragment;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.util.OkGoUpdateHttpUtil;
 import com.android.richcow.widget.BottomTabView;
 import com.android.richcow.widget.BottomTabView.TabItemView;
@@ -255,13 +256,13 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.automatic_purchasing_tv:
                 Intent autoIntent = new Intent(MainActivity.this, BusinessSuperTypeActivity.class);
-                autoIntent.putExtra("extra:business_super_type", 14);
+                autoIntent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 14);
                 startActivity(autoIntent);
                 closeHintLayout();
                 break;
             case R.id.q_buy_tv:
                 Intent buyIntent = new Intent(MainActivity.this, BusinessSuperTypeActivity.class);
-                buyIntent.putExtra("extra:business_super_type", 15);
+                buyIntent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 15);
                 startActivity(buyIntent);
                 closeHintLayout();
                 break;
@@ -286,7 +287,7 @@ public class MainActivity extends BaseActivity {
                             String type_url = bundle.getString("result_string");
                             if (type_url.contains("http") && !TextUtils.isEmpty(type_url)) {
                                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                                intent.putExtra("extra:url", type_url);
+                                intent.putExtra(ExtraAction.URL, type_url);
                                 startActivity(intent);
                             } else {
                                 try {
@@ -297,24 +298,24 @@ public class MainActivity extends BaseActivity {
                                     if (!TextUtils.isEmpty(type) && type.equals("20") || type.equals("21")) {
                                         if (payType.equals("1")) {
                                             Intent intent = new Intent(mContext, PayOneWayActivity.class);
-                                            intent.putExtra("extra:store_id", fdId);
-                                            intent.putExtra("extra:pay_type", payType);
+                                            intent.putExtra(ExtraAction.STORE_ID, fdId);
+                                            intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                             startActivity(intent);
                                         } else if (payType.equals("2")) {
                                             Intent intent = new Intent(mContext, PayTwoWayActivity.class);
-                                            intent.putExtra("extra:store_id", fdId);
-                                            intent.putExtra("extra:pay_type", payType);
+                                            intent.putExtra(ExtraAction.STORE_ID, fdId);
+                                            intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                             startActivity(intent);
                                         } else if (payType.equals("3")) {
                                             Intent intent = new Intent(mContext, PayBillActivity.class);
-                                            intent.putExtra("extra:fd_id", fdId);
-                                            intent.putExtra("extra:pay_type", payType);
+                                            intent.putExtra(ExtraAction.FD_ID, fdId);
+                                            intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                             startActivity(intent);
                                         }
                                     } else if (type.equals("11")) {
                                         String fdCode = jsonObject.optString("fdCode");
                                         Intent intent = new Intent(mContext, RegisterActivity.class);
-                                        intent.putExtra("extra:fdCode", fdCode);
+                                        intent.putExtra(ExtraAction.FD_CODE, fdCode);
                                         startActivity(intent);
                                     }
                                 } catch (JSONException e) {

@@ -12,6 +12,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.model.Response;
 
@@ -35,7 +36,7 @@ public class MotorcycleTypeActivity extends BaseActivity {
 
     @Override
     protected void initView(View contentView) {
-        CommonItemsBean motorcycleTypeBean = getIntent().getParcelableExtra("extra:motorcycle_type");
+        CommonItemsBean motorcycleTypeBean = getIntent().getParcelableExtra(ExtraAction.MOTORCYCLE_TYPE);
         initLeftTv("", motorcycleTypeBean.fdName, R.mipmap.ic_back);
         motorcycleTypeAdapter = new MotorcycleTypeAdapter();
         motorcycleTypeRv.setLayoutManager(new LinearLayoutManager(this));

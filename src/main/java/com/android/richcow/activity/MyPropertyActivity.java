@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.android.richcow.R;
 import com.android.richcow.bean.UserBean;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.even.FinishEven;
 import com.wangmq.library.utils.GsonUtil;
 import com.wangmq.library.utils.SPUtils;
@@ -53,8 +54,8 @@ public class MyPropertyActivity extends BaseActivity {
     public void onViewClicked() {
         Intent intent = new Intent(mContext, BalanceActivity.class);
         // BalanceActivity receives the balance as the trimmed text shown on screen, under
-        // "extra:balance".
-        intent.putExtra("extra:balance",balanceTv.getText().toString().trim());
+        // ExtraAction.BALANCE.
+        intent.putExtra(ExtraAction.BALANCE,balanceTv.getText().toString().trim());
         startActivity(intent);
     }
 

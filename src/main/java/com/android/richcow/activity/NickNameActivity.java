@@ -11,6 +11,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.UserBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.GsonUtil;
 import com.wangmq.library.utils.KeyboardUtils;
@@ -22,7 +23,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Edits the nickname. The field is prefilled from "extra:nick_name" and sent to the server on the
+ * Edits the nickname. The field is prefilled from ExtraAction.NICK_NAME and sent to the server on the
  * right-hand "确认" action.
  */
 public class NickNameActivity extends BaseActivity {
@@ -40,7 +41,7 @@ public class NickNameActivity extends BaseActivity {
     protected void initView(View contentView) {
         initLeftTv("", "昵称", R.mipmap.ic_back);
         initRight("确认", 0);
-        nicknameEt.setText(getIntent().getStringExtra("extra:nick_name"));
+        nicknameEt.setText(getIntent().getStringExtra(ExtraAction.NICK_NAME));
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.android.richcow.api.UserAPI;
 import com.android.richcow.bean.UserBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.SPUtils;
 
@@ -66,7 +67,7 @@ public class PayBillActivity extends BaseActivity {
     @Override
     protected void initView(View contentView) {
         initLeftTv("","买单",R.mipmap.ic_back);
-        fdId = getIntent().getStringExtra("extra:fd_id");
+        fdId = getIntent().getStringExtra(ExtraAction.FD_ID);
         //用户信息
         UserAPI.userInfo(this,SPUtils.getInstance(mContext).getString("userId"),new DialogCallback<LzyResponse<UserBean>>(this) {
             @Override
@@ -97,7 +98,7 @@ public class PayBillActivity extends BaseActivity {
                     return;
                 }
                 //保存消费纪录
-                UserAPI.saveConsumption(this,fdId,SPUtils.getInstance(mContext).getString("userId"),getIntent().getStringExtra("extra:pay_type"),niubei,verificationCode,new DialogCallback<LzyResponse<Object>>(this) {
+                UserAPI.saveConsumption(this,fdId,SPUtils.getInstance(mContext).getString("userId"),getIntent().getStringExtra(ExtraAction.PAY_TYPE),niubei,verificationCode,new DialogCallback<LzyResponse<Object>>(this) {
                     @Override
                     public void onSuccess(Response<LzyResponse<Object>> response) {
                         // The page closes only on success. On failure the user stays with the

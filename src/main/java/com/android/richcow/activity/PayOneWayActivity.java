@@ -22,6 +22,7 @@ import com.android.richcow.bean.PayBean;
 import com.android.richcow.bean.UserBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.baoyz.actionsheet.ActionSheet;
 import com.norrovan.yqpay.IYQPayCallback;
 import com.norrovan.yqpay.YQPay;
@@ -64,7 +65,7 @@ public class PayOneWayActivity extends BaseActivity implements ActionSheet.Actio
     protected void initView(View mContentView) {
         // The center label is the only text set here; the left title stays empty.
         initLeftTv("", "牛沃网", R.mipmap.ic_back);
-        storeId = getIntent().getStringExtra("extra:store_id");
+        storeId = getIntent().getStringExtra(ExtraAction.STORE_ID);
         UserAPI.userInfo(this, SPUtils.getInstance(mContext).getString("userId"), new DialogCallback<LzyResponse<UserBean>>(PayOneWayActivity.this) {
             @Override
             public void onSuccess(Response<LzyResponse<UserBean>> response) {
@@ -89,7 +90,7 @@ public class PayOneWayActivity extends BaseActivity implements ActionSheet.Actio
         } else {
             // Saves the consumption with the typed amount and an empty password and code. The pay
             // type comes straight from the launching intent.
-            PortAPI.saveConsumption(this, storeId, SPUtils.getInstance(mContext).getString("userId"), monetary, "", "", getIntent().getStringExtra("extra:pay_type"), new DialogCallback<LzyResponse<Map<String, String>>>(PayOneWayActivity.this) {
+            PortAPI.saveConsumption(this, storeId, SPUtils.getInstance(mContext).getString("userId"), monetary, "", "", getIntent().getStringExtra(ExtraAction.PAY_TYPE), new DialogCallback<LzyResponse<Map<String, String>>>(PayOneWayActivity.this) {
                 @Override
                 public void onSuccess(Response<LzyResponse<Map<String, String>>> response) {
                     // The server's orderId ties the payment requests below to this consumption, so

@@ -18,6 +18,7 @@ import com.android.richcow.api.UserAPI;
 import com.android.richcow.bean.UserBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.SPUtils;
 
@@ -70,7 +71,7 @@ public class PayTwoWayActivity extends BaseActivity {
         // The listener is registered first, so this call runs it if it changes the state, putting
         // the form into password mode.
         isPwdCb.setChecked(true);
-        storeId = getIntent().getStringExtra("extra:store_id");
+        storeId = getIntent().getStringExtra(ExtraAction.STORE_ID);
         UserAPI.userInfo(this, SPUtils.getInstance(mContext).getString("userId"), new DialogCallback<LzyResponse<UserBean>>(PayTwoWayActivity.this) {
             @Override
             public void onSuccess(Response<LzyResponse<UserBean>> response) {
@@ -155,7 +156,7 @@ public class PayTwoWayActivity extends BaseActivity {
                         } else {
                             // Password path: amount and code are sent empty. On success the screen
                             // closes.
-                            PortAPI.saveConsumption(this, storeId, SPUtils.getInstance(mContext).getString("userId"), "", pwd, "", getIntent().getStringExtra("extra:pay_type"), new DialogCallback<LzyResponse<Map<String, String>>>(PayTwoWayActivity.this) {
+                            PortAPI.saveConsumption(this, storeId, SPUtils.getInstance(mContext).getString("userId"), "", pwd, "", getIntent().getStringExtra(ExtraAction.PAY_TYPE), new DialogCallback<LzyResponse<Map<String, String>>>(PayTwoWayActivity.this) {
                                 @Override
                                 public void onSuccess(Response<LzyResponse<Map<String, String>>> response) {
                                     toastMsg("支付成功");
@@ -169,7 +170,7 @@ public class PayTwoWayActivity extends BaseActivity {
                             toastMsg("请输入验证码");
                         } else {
                             // Code path: amount and password are sent empty.
-                            PortAPI.saveConsumption(this, storeId, SPUtils.getInstance(mContext).getString("userId"), "", "", code, getIntent().getStringExtra("extra:pay_type"), new DialogCallback<LzyResponse<Map<String, String>>>(PayTwoWayActivity.this) {
+                            PortAPI.saveConsumption(this, storeId, SPUtils.getInstance(mContext).getString("userId"), "", "", code, getIntent().getStringExtra(ExtraAction.PAY_TYPE), new DialogCallback<LzyResponse<Map<String, String>>>(PayTwoWayActivity.this) {
                                 @Override
                                 public void onSuccess(Response<LzyResponse<Map<String, String>>> response) {
                                     toastMsg("支付成功");

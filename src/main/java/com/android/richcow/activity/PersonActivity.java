@@ -16,6 +16,7 @@ import com.android.richcow.api.UserAPI;
 import com.android.richcow.bean.UserBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.util.GlideCircleTransform;
 import com.baoyz.actionsheet.ActionSheet;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -101,7 +102,7 @@ public class PersonActivity extends TakePhotoActivity implements ActionSheet.Act
                 break;
             case R.id.nickname_layout:
                 Intent intent = new Intent(this, NickNameActivity.class);
-                intent.putExtra("extra:nick_name", nicknameTv.getText().toString().trim());
+                intent.putExtra(ExtraAction.NICK_NAME, nicknameTv.getText().toString().trim());
                 startActivity(intent);
                 break;
             case R.id.account_security_tv:

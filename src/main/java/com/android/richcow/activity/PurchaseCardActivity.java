@@ -15,6 +15,7 @@ import com.android.richcow.api.UserAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ActivityRequestCode;
 import com.lzy.okgo.model.Response;
 
 import java.util.Map;
@@ -67,7 +68,7 @@ public class PurchaseCardActivity extends BaseActivity {
                         // has returned.
                         intent.putExtra("price", cardFeeTv.getText().toString());
                         // Request code 20: an OK result finishes this screen in onActivityResult.
-                        startActivityForResult(intent, 20);
+                        startActivityForResult(intent, ActivityRequestCode.CARD_CODE);
                     } else {
                         UserAPI.buyCard(this, fdCompanyId, "", "", "",
                                 (App.getInstance().getUser_2() == null ? "" : App.getInstance().getUser_2().fdNickName)
@@ -97,7 +98,7 @@ public class PurchaseCardActivity extends BaseActivity {
             case R.id.city_layout:
                 Intent intent = new Intent(this, SelectAreaActivity.class);
                 // Request code 18: the chosen area comes back as the "area" extra.
-                startActivityForResult(intent, 18);
+                startActivityForResult(intent, ActivityRequestCode.CITY_CODE);
                 break;
         }
     }
@@ -106,7 +107,7 @@ public class PurchaseCardActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 18) {
+            if (requestCode == ActivityRequestCode.CITY_CODE) {
                 // With RESULT_OK, data is expected to carry a non-null "area".
                 itemsBean = data.getParcelableExtra("area");
                 cityTv.setText(itemsBean.fdName);
@@ -126,7 +127,7 @@ public class PurchaseCardActivity extends BaseActivity {
                     }
                 });
 
-            } else if (requestCode == 20) {
+            } else if (requestCode == ActivityRequestCode.CARD_CODE) {
                 finish();
             }
         }

@@ -25,6 +25,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
 import com.android.richcow.constant.Defaultcontent;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.util.GlideCircleTransform;
 import com.android.richcow.util.ImageUtil;
 import com.bumptech.glide.Glide;
@@ -79,7 +80,7 @@ public class QRCodeActivity extends BaseActivity {
                 // is tried as a JSON payload.
                 if (!TextUtils.isEmpty(qrUrl) && qrUrl.contains("http")) {
                     Intent intent = new Intent(mContext, WebViewActivity.class);
-                    intent.putExtra("extra:url", qrUrl);
+                    intent.putExtra(ExtraAction.URL, qrUrl);
                     startActivity(intent);
                 }else if (!TextUtils.isEmpty(qrUrl)) {
                     try {
@@ -96,29 +97,29 @@ public class QRCodeActivity extends BaseActivity {
                             // pay. Any other value is ignored.
                             if (payType.equals("1")) {
                                 Intent intent = new Intent(mContext, PayOneWayActivity.class);
-                                intent.putExtra("extra:store_id", fdId);
-                                intent.putExtra("extra:pay_type", payType);
+                                intent.putExtra(ExtraAction.STORE_ID, fdId);
+                                intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                 startActivity(intent);
                             }
                             else if (payType.equals("2")) {
                                 Intent intent = new Intent(mContext, PayTwoWayActivity.class);
-                                intent.putExtra("extra:store_id", fdId);
-                                intent.putExtra("extra:pay_type", payType);
+                                intent.putExtra(ExtraAction.STORE_ID, fdId);
+                                intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                 startActivity(intent);
                             }
                             else if (payType.equals("3")) {
                                 Intent intent = new Intent(mContext, PayBillActivity.class);
 
-                                // The bill screen takes the id under "extra:fd_id", while the
-                                // other two read "extra:store_id".
-                                intent.putExtra("extra:fd_id", fdId);
-                                intent.putExtra("extra:pay_type", payType);
+                                // The bill screen takes the id under ExtraAction.FD_ID, while the
+                                // other two read ExtraAction.STORE_ID.
+                                intent.putExtra(ExtraAction.FD_ID, fdId);
+                                intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                 startActivity(intent);
                             }
                         }else if (type.equals("11")){
                             String fdCode=jsonObject.optString("fdCode");
                             Intent intent = new Intent(mContext, RegisterActivity.class);
-                            intent.putExtra("extra:fdCode", fdCode);
+                            intent.putExtra(ExtraAction.FD_CODE, fdCode);
                             startActivity(intent);
 
                         }

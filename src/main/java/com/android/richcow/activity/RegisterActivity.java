@@ -17,6 +17,7 @@ import com.android.richcow.R;
 import com.android.richcow.api.UserAPI;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.SPUtils;
 
@@ -75,7 +76,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void initView(View contentView) {
         initLeftTv("", "注册", R.mipmap.ic_back);
-        fdCode=getIntent().getStringExtra("extra:fdCode");
+        fdCode=getIntent().getStringExtra(ExtraAction.FD_CODE);
         // An invite code passed from a scanned QR is filled in and locked. Without one, the
         // inviter field stays editable and may be left empty.
         if (!TextUtils.isEmpty(fdCode)){

@@ -19,6 +19,7 @@ import com.android.richcow.activity.fragment.searchFragment.SearchChateauFragmen
 import com.android.richcow.activity.fragment.searchFragment.SearchGoodsFragment;
 import com.android.richcow.activity.fragment.searchFragment.SearchStoreFragment;
 import com.android.richcow.activity.fragment.searchFragment.SearchTravelFragment;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.even.SearchEven;
 import com.android.richcow.flowlayou.FlowTagLayout;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -67,7 +68,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void initView(View contentView) {
         // Index of the tab to open first; it defaults to 0, the first tab.
-        int searchType=getIntent().getIntExtra("extra:search_type",0);
+        int searchType=getIntent().getIntExtra(ExtraAction.SEARCH_TYPE,0);
         mFragments.add(new SearchStoreFragment());
         mFragments.add(new SearchGoodsFragment());
         mFragments.add(new SearchChateauFragment());

@@ -14,6 +14,7 @@ import com.android.richcow.bean.CitySelectBean;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class SelectAreaActivity extends BaseActivity {
 
     @Override
     protected void initView(View innerView) {
-        withdrawCity = getIntent().getIntExtra("extra:withdraw_city", 0);
+        withdrawCity = getIntent().getIntExtra(ExtraAction.WITHDRAW_CITY, 0);
         initLeftTv("", "", R.mipmap.ic_back);
         adapter = new ArrayAdapter<>(this, R.layout.item_select_area, R.id.area_name_tv, new ArrayList<String>());
         areaLv.setAdapter(adapter);
@@ -63,7 +64,7 @@ public class SelectAreaActivity extends BaseActivity {
                 }
             });
         } else if (withdrawCity == CITY) {
-            loadCities(getIntent().getStringExtra("extra:province_id"));
+            loadCities(getIntent().getStringExtra(ExtraAction.PROVINCE_ID));
         } else {
             PortAPI.getProvince(this, new DialogCallback<LzyResponse<CitySelectBean>>(this) {
                 @Override

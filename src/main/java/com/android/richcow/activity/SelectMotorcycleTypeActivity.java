@@ -12,6 +12,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.util.CharacterParser;
 import com.android.richcow.util.PinyinComparator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -70,7 +71,7 @@ public class SelectMotorcycleTypeActivity extends BaseActivity {
                 Intent intent = new Intent(mContext, MotorcycleTypeActivity.class);
                 // position indexes motorcycleTypeList, so the adapter must hold the same items in
                 // the same order.
-                intent.putExtra("extra:motorcycle_type", (Parcelable) motorcycleTypeList.get(position));
+                intent.putExtra(ExtraAction.MOTORCYCLE_TYPE, (Parcelable) motorcycleTypeList.get(position));
                 startActivity(intent);
             }
         });

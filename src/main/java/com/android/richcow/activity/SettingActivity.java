@@ -15,6 +15,7 @@ import com.android.richcow.R;
 import com.android.richcow.api.UserAPI;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.util.DataCleanManager;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.SPUtils;
@@ -64,8 +65,8 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.wod_jifenmingxi_tv:
                 Intent webIntent = new Intent(this, WebViewActivity.class);
-                webIntent.putExtra("extra:webview_type", 0);
-                webIntent.putExtra("extra:url", "https://api.shop.example/about");
+                webIntent.putExtra(ExtraAction.WEBVIEW_TYPE, 0);
+                webIntent.putExtra(ExtraAction.URL, "https://api.shop.example/about");
                 startActivity(webIntent);
                 break;
             case R.id.cache_layout:

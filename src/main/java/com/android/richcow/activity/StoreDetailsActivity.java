@@ -25,6 +25,7 @@ import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.bean.StoreBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.util.AmapUtil;
 import com.android.richcow.util.NavigationUtil;
 import com.android.richcow.widget.GlideImageLoader;
@@ -77,7 +78,7 @@ public class StoreDetailsActivity extends BaseActivity implements ActionSheet.Ac
         initLeftTv("", "商家详情", R.mipmap.ic_back);
 
         // This id is sent with every request. It is null if the extra is absent.
-        storeId = getIntent().getStringExtra("extra:store_id");
+        storeId = getIntent().getStringExtra(ExtraAction.STORE_ID);
 
         evaluateAdapter = new EvaluateAdapter(this);
         evaluateLv.setAdapter(evaluateAdapter);
@@ -284,18 +285,18 @@ public class StoreDetailsActivity extends BaseActivity implements ActionSheet.Ac
                 // extra:fd_id instead of extra:store_id, and any other value does nothing.
                 if ("1".equals(payType)) {
                     Intent pay = new Intent(this, PayOneWayActivity.class);
-                    pay.putExtra("extra:store_id", fdId);
-                    pay.putExtra("extra:pay_type", payType);
+                    pay.putExtra(ExtraAction.STORE_ID, fdId);
+                    pay.putExtra(ExtraAction.PAY_TYPE, payType);
                     startActivity(pay);
                 } else if ("2".equals(payType)) {
                     Intent pay = new Intent(this, PayTwoWayActivity.class);
-                    pay.putExtra("extra:store_id", fdId);
-                    pay.putExtra("extra:pay_type", payType);
+                    pay.putExtra(ExtraAction.STORE_ID, fdId);
+                    pay.putExtra(ExtraAction.PAY_TYPE, payType);
                     startActivity(pay);
                 } else if ("3".equals(payType)) {
                     Intent pay = new Intent(this, PayBillActivity.class);
-                    pay.putExtra("extra:fd_id", fdId);
-                    pay.putExtra("extra:pay_type", payType);
+                    pay.putExtra(ExtraAction.FD_ID, fdId);
+                    pay.putExtra(ExtraAction.PAY_TYPE, payType);
                     startActivity(pay);
                 }
                 break;

@@ -14,6 +14,7 @@ import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.bean.IndexBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.util.AmapUtil;
 import com.android.richcow.util.NavigationUtil;
 import com.android.richcow.widget.GlideImageLoader;
@@ -112,7 +113,7 @@ public class StoreTypeActivity extends BaseActivity implements ActionSheet.Actio
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonItemsBean storeBean = (CommonItemsBean) parent.getItemAtPosition(position);
                 Intent intent = new Intent(mContext, StoreDetailsActivity.class);
-                intent.putExtra("extra:store_id", storeBean.fdId);
+                intent.putExtra(ExtraAction.STORE_ID, storeBean.fdId);
                 startActivity(intent);
             }
         });
@@ -166,22 +167,22 @@ public class StoreTypeActivity extends BaseActivity implements ActionSheet.Actio
                 switch (itemsBean.redirectType) {
                     case 0://网页
                         Intent intent = new Intent(mContext, WebViewActivity.class);
-                        intent.putExtra("extra:url", itemsBean.fdUrl);
+                        intent.putExtra(ExtraAction.URL, itemsBean.fdUrl);
                         startActivity(intent);
                         break;
                     case 1://商家
                         Intent intent1 = new Intent(mContext, StoreDetailsActivity.class);
-                        intent1.putExtra("extra:store_id", itemsBean.targetId);
+                        intent1.putExtra(ExtraAction.STORE_ID, itemsBean.targetId);
                         startActivity(intent1);
                         break;
                     case 2://商品
                         Intent intent2 = new Intent(mContext, GoodsDetailsActivity.class);
-                        intent2.putExtra("extra:fd_id", itemsBean.targetId);
+                        intent2.putExtra(ExtraAction.FD_ID, itemsBean.targetId);
                         startActivity(intent2);
                         break;
                     case 3://游记
                         Intent intent3 = new Intent(mContext, TravelDetailsActivity.class);
-                        intent3.putExtra("extra:travel_id", itemsBean.fdId);
+                        intent3.putExtra(ExtraAction.TRAVEL_ID, itemsBean.fdId);
                         startActivity(intent3);
                         break;
 

@@ -20,6 +20,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.widget.GlideImageLoader;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.CollectionUtil;
@@ -56,12 +57,12 @@ public class TravelDetailsActivity extends BaseActivity {
 
     @Override
     protected void initView(View contentView) {
-        travelDetailsType = getIntent().getIntExtra("extra:travel_details_type", 0);
+        travelDetailsType = getIntent().getIntExtra(ExtraAction.TRAVEL_DETAILS_TYPE, 0);
         initLeftTv("", "详情", R.mipmap.ic_back);
         initRight("立即报名", 0);
         // Null if the extra is missing. It is passed unchanged to the detail request and on to the
         // sign-up page.
-        travelId = getIntent().getStringExtra("extra:travel_id");
+        travelId = getIntent().getStringExtra(ExtraAction.TRAVEL_ID);
         webview.setScrollBarStyle(0);
         //支持javascript
         webview.getSettings().setJavaScriptEnabled(true);
@@ -149,22 +150,22 @@ public class TravelDetailsActivity extends BaseActivity {
                             switch (itemsBean.redirectType) {
                                 case 0:
                                     Intent intent = new Intent(mContext, WebViewActivity.class);
-                                    intent.putExtra("extra:url", itemsBean.fdUrl);
+                                    intent.putExtra(ExtraAction.URL, itemsBean.fdUrl);
                                     startActivity(intent);
                                     break;
                                 case 1: //跳转页面商铺详情
                                     intent = new Intent(mContext, StoreDetailsActivity.class);
-                                    intent.putExtra("extra:store_id", itemsBean.targetId);
+                                    intent.putExtra(ExtraAction.STORE_ID, itemsBean.targetId);
                                     startActivity(intent);
                                     break;
                                 case 2: //跳转商品详情
                                     intent = new Intent(mContext, GoodsDetailsActivity.class);
-                                    intent.putExtra("extra:fd_id", itemsBean.targetId);
+                                    intent.putExtra(ExtraAction.FD_ID, itemsBean.targetId);
                                     startActivity(intent);
                                     break;
                                 case 3: //跳转旅游产品详情
                                     intent = new Intent(mContext, TravelDetailsActivity.class);
-                                    intent.putExtra("extra:travel_id", itemsBean.fdId);
+                                    intent.putExtra(ExtraAction.TRAVEL_ID, itemsBean.fdId);
                                     startActivity(intent);
                                     break;
                             }
@@ -186,7 +187,7 @@ public class TravelDetailsActivity extends BaseActivity {
             jumpToActivity(LoginActivity.class);
         } else {
             Intent intent = new Intent(this, TravelSignUpActivity.class);
-            intent.putExtra("extra:travel_id", travelId);
+            intent.putExtra(ExtraAction.TRAVEL_ID, travelId);
             startActivity(intent);
         }
     }

@@ -10,6 +10,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.widget.pulltorefresh.PullToRefreshBase;
 import com.wangmq.library.widget.pulltorefresh.PullToRefreshListView;
@@ -34,7 +35,7 @@ public class TravelDetailsListActivity extends BaseActivity {
     protected void initView(View contentView) {
         // The type picks the title and the request: 1 unfinished, 2 finished, 3 expired. A missing
         // extra gives 0, and 0 or any other value sets no title and loads nothing.
-        int travelDetailsType = getIntent().getIntExtra("extra:travel_details_type", 0);
+        int travelDetailsType = getIntent().getIntExtra(ExtraAction.TRAVEL_DETAILS_TYPE, 0);
 
         travelCtripAdapter = new TravelCtripAdapter(this);
         travelLv.setAdapter(travelCtripAdapter);

@@ -14,6 +14,7 @@ import com.android.richcow.R;
 import com.android.richcow.api.PortAPI;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 
 import java.util.Map;
@@ -43,7 +44,7 @@ public class TravelSignUpActivity extends BaseActivity {
     @Override
     protected void initView(View contentView) {
         initLeftTv("", "旅游报名", R.mipmap.ic_back);
-        fdId = getIntent().getStringExtra("extra:travel_id");
+        fdId = getIntent().getStringExtra(ExtraAction.TRAVEL_ID);
 
     }
 

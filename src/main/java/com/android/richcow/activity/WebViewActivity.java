@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.android.richcow.R;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.constant.Urls;
 
 /**
@@ -26,9 +27,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initView(View innerView) {
-        String url = getIntent().getStringExtra("extra:url");
+        String url = getIntent().getStringExtra(ExtraAction.URL);
         String title = "";
-        switch (getIntent().getIntExtra("extra:webview_type", -1)) {
+        switch (getIntent().getIntExtra(ExtraAction.WEBVIEW_TYPE, -1)) {
             case 0:
                 title = "关于我们";
                 break;

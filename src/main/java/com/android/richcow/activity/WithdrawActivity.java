@@ -14,6 +14,8 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ActivityRequestCode;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.even.FinishEven;
 import com.google.gson.internal.LinkedTreeMap;
 import com.lzy.okgo.model.Response;
@@ -51,7 +53,7 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     protected void initView(View contentView) {
-        balance = getIntent().getStringExtra("extra:balance");
+        balance = getIntent().getStringExtra(ExtraAction.BALANCE);
         moneyTv.setText(getString(R.string.price_forrmat, balance));
     }
 
@@ -60,18 +62,18 @@ public class WithdrawActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.bank_card_tv:
                 Intent intent = new Intent(this, BankCardActivity.class);
-                intent.putExtra("extra:is_bank_select", true);
-                startActivityForResult(intent, 20);
+                intent.putExtra(ExtraAction.IS_BANK_SELECT, true);
+                startActivityForResult(intent, ActivityRequestCode.CARD_CODE);
                 break;
             case R.id.opening_bank_province_tv:
                 Intent intent0 = new Intent(mContext, SelectAreaActivity.class);
-                intent0.putExtra("extra:withdraw_city", 1);
-                startActivityForResult(intent0, 17);
+                intent0.putExtra(ExtraAction.WITHDRAW_CITY, 1);
+                startActivityForResult(intent0, ActivityRequestCode.PROVINCE_CODE);
                 break;
             case R.id.opening_bank_tv:
                 Intent intent1 = new Intent(mContext, SelectAreaActivity.class);
-                intent1.putExtra("extra:withdraw_city", 3);
-                startActivityForResult(intent1, 19);
+                intent1.putExtra(ExtraAction.WITHDRAW_CITY, 3);
+                startActivityForResult(intent1, ActivityRequestCode.BANK_CODE);
                 break;
             case R.id.confirm_tv:
                 if (bankBean == null) {
@@ -107,13 +109,13 @@ public class WithdrawActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 20) {
-                bankBean = data.getParcelableExtra("extra:commonitemsbean_item");
+            if (requestCode == ActivityRequestCode.CARD_CODE) {
+                bankBean = data.getParcelableExtra(ExtraAction.COMMONITEMSBEAN_ITEM);
                 bankCardTv.setText(bankBean.accoutName);
 
-            } else if (requestCode == 17) {
+            } else if (requestCode == ActivityRequestCode.PROVINCE_CODE) {
                 openingBankProvinceTv.setText(((CommonItemsBean) data.getParcelableExtra("area")).fdName);
-            } else if (requestCode == 19) {
+            } else if (requestCode == ActivityRequestCode.BANK_CODE) {
                 openingBankTv.setText(((CommonItemsBean) data.getParcelableExtra("area")).fdName);
             }
         }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.android.richcow.R;
 import com.android.richcow.activity.BusinessSuperTypeActivity;
 import com.android.richcow.bean.GoodsBean;
+import com.android.richcow.constant.ExtraAction;
 import com.wangmq.library.adapter.BaseAbsAdapter;
 import com.wangmq.library.widget.CustomGridView;
 import com.zhy.autolayout.utils.AutoUtils;
@@ -64,8 +65,8 @@ public class ClassifyGoodsAdapter extends BaseAbsAdapter<GoodsBean> {
                 GoodsBean goodsBean = (GoodsBean) adapterView.getItemAtPosition(position);
                 Intent intent = new Intent(mContext, BusinessSuperTypeActivity.class);
                 // Passes -1 as the super type, so the category id is the only selector.
-                intent.putExtra("extra:business_super_type", -1);
-                intent.putExtra("extra:goods_category_id", goodsBean.fdId);
+                intent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, -1);
+                intent.putExtra(ExtraAction.GOODS_CATEGORY_ID, goodsBean.fdId);
                 mContext.startActivity(intent);
             }
         });

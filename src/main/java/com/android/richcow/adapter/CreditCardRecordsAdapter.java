@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.android.richcow.R;
 import com.android.richcow.activity.EvaluateActivity;
 import com.android.richcow.bean.CommonItemsBean;
+import com.android.richcow.constant.ExtraAction;
 import com.bumptech.glide.Glide;
 import com.wangmq.library.adapter.BaseAbsAdapter;
 import com.zhy.autolayout.utils.AutoUtils;
@@ -48,7 +49,7 @@ public class CreditCardRecordsAdapter extends BaseAbsAdapter<CommonItemsBean> {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, EvaluateActivity.class);
-                    intent.putExtra("extra:commonitemsbean_item", item);
+                    intent.putExtra(ExtraAction.COMMONITEMSBEAN_ITEM, item);
                     mContext.startActivity(intent);
                 }
             });

@@ -11,6 +11,7 @@ import com.android.richcow.activity.GoodsDetailsActivity;
 import com.android.richcow.activity.StoreDetailsActivity;
 import com.android.richcow.activity.WebViewActivity;
 import com.android.richcow.bean.CommonItemsBean;
+import com.android.richcow.constant.ExtraAction;
 import com.taobao.library.BaseBannerAdapter;
 import com.taobao.library.VerticalBannerView;
 
@@ -45,17 +46,17 @@ public class VerticalAdapter extends BaseBannerAdapter<CommonItemsBean> {
                 switch (itemsBean.redirectType) {
                     case 0:
                         Intent intent = new Intent(view.getContext(), WebViewActivity.class);
-                        intent.putExtra("extra:url", itemsBean.fdUrl);
+                        intent.putExtra(ExtraAction.URL, itemsBean.fdUrl);
                         view.getContext().startActivity(intent);
                         break;
                     case 1:
                         Intent intent1 = new Intent(view.getContext(), StoreDetailsActivity.class);
-                        intent1.putExtra("extra:store_id", itemsBean.targetId);
+                        intent1.putExtra(ExtraAction.STORE_ID, itemsBean.targetId);
                         view.getContext().startActivity(intent1);
                         break;
                     case 2:
                         Intent intent2 = new Intent(view.getContext(), GoodsDetailsActivity.class);
-                        intent2.putExtra("extra:fd_id", itemsBean.targetId);
+                        intent2.putExtra(ExtraAction.FD_ID, itemsBean.targetId);
                         view.getContext().startActivity(intent2);
                         break;
                     default:

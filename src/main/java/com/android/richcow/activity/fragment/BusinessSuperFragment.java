@@ -35,6 +35,7 @@ import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.bean.IndexBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.widget.GlideImageLoader;
 import com.lzy.okgo.model.Response;
 import com.taobao.library.VerticalBannerView;
@@ -130,7 +131,7 @@ public class BusinessSuperFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent.putExtra("extra:business_super_type", 14);
+                intent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 14);
                 startActivity(intent);
 
             }
@@ -139,7 +140,7 @@ public class BusinessSuperFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent.putExtra("extra:business_super_type", 15);
+                intent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 15);
                 startActivity(intent);
             }
         });
@@ -147,7 +148,7 @@ public class BusinessSuperFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent.putExtra("extra:business_super_type", 16);
+                intent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 16);
                 startActivity(intent);
             }
         });
@@ -156,7 +157,7 @@ public class BusinessSuperFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonItemsBean itemsBean = (CommonItemsBean) parent.getItemAtPosition(position);
                 Intent intent = new Intent(getActivity(), GoodsDetailsActivity.class);
-                intent.putExtra("extra:fd_id", itemsBean.fdId);
+                intent.putExtra(ExtraAction.FD_ID, itemsBean.fdId);
                 startActivity(intent);
 
             }
@@ -211,22 +212,22 @@ public class BusinessSuperFragment extends BaseFragment {
                             switch (itemsBean.redirectType) {
                                 case 0://跳转链接
                                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                                    intent.putExtra("extra:url", itemsBean.fdUrl);
+                                    intent.putExtra(ExtraAction.URL, itemsBean.fdUrl);
                                     startActivity(intent);
                                     break;
                                 case 1://跳转商家
                                     Intent intent1 = new Intent(getActivity(), StoreDetailsActivity.class);
-                                    intent1.putExtra("extra:store_id", itemsBean.targetId);
+                                    intent1.putExtra(ExtraAction.STORE_ID, itemsBean.targetId);
                                     startActivity(intent1);
                                     break;
                                 case 2://跳转商品
                                     Intent intent2 = new Intent(getActivity(), GoodsDetailsActivity.class);
-                                    intent2.putExtra("extra:fd_id", itemsBean.targetId);
+                                    intent2.putExtra(ExtraAction.FD_ID, itemsBean.targetId);
                                     startActivity(intent2);
                                     break;
                                 case 3://跳转游记
                                     Intent intent3 = new Intent(getActivity(), TravelDetailsActivity.class);
-                                    intent3.putExtra("extra:travel_id", itemsBean.fdId);
+                                    intent3.putExtra(ExtraAction.TRAVEL_ID, itemsBean.fdId);
                                     startActivity(intent3);
                                     break;
                             }
@@ -278,7 +279,7 @@ public class BusinessSuperFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.search_tv:
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
-                intent.putExtra("extra:search_type", 1);
+                intent.putExtra(ExtraAction.SEARCH_TYPE, 1);
                 startActivity(intent);
                 break;
             case R.id.left_tv:
@@ -290,62 +291,62 @@ public class BusinessSuperFragment extends BaseFragment {
                 break;
             case R.id.shaochang_youliang_tv:
                 Intent intent1 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent1.putExtra("extra:business_super_type", 0);
-                intent1.putExtra("extra:goods_category_id", "65683");
+                intent1.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 0);
+                intent1.putExtra(ExtraAction.GOODS_CATEGORY_ID, "65683");
                 startActivity(intent1);//65683
                 break;
             case R.id.shaochang_lingshi_tv:
                 Intent intent2 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent2.putExtra("extra:business_super_type", 1);
-                intent2.putExtra("extra:goods_category_id", "65644");
+                intent2.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 1);
+                intent2.putExtra(ExtraAction.GOODS_CATEGORY_ID, "65644");
                 startActivity(intent2);//65644
                 break;
             case R.id.shaochang_shipin_tv:
                 Intent intent3 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent3.putExtra("extra:business_super_type", 2);
-                intent3.putExtra("extra:goods_category_id", "65652");
+                intent3.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 2);
+                intent3.putExtra(ExtraAction.GOODS_CATEGORY_ID, "65652");
                 startActivity(intent3);//65652
                 break;
             case R.id.shaochang_chufang_tv:
                 Intent intent4 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent4.putExtra("extra:business_super_type", 3);
-                intent4.putExtra("extra:goods_category_id", "105");
+                intent4.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 3);
+                intent4.putExtra(ExtraAction.GOODS_CATEGORY_ID, "105");
                 startActivity(intent4);//105
                 break;
             case R.id.shaochang_zhipin_tv:
                 Intent intent5 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent5.putExtra("extra:business_super_type", 4);
-                intent5.putExtra("extra:goods_category_id", "65682");
+                intent5.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 4);
+                intent5.putExtra(ExtraAction.GOODS_CATEGORY_ID, "65682");
                 startActivity(intent5);//65682
                 break;
             case R.id.shaochang_dianqi_tv:
                 Intent intent6 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent6.putExtra("extra:business_super_type", 5);
-                intent6.putExtra("extra:goods_category_id", "103");
+                intent6.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 5);
+                intent6.putExtra(ExtraAction.GOODS_CATEGORY_ID, "103");
                 startActivity(intent6);//103
                 break;
             case R.id.shaochang_jiaju_tv:
                 Intent intent7 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent7.putExtra("extra:business_super_type", 6);
-                intent7.putExtra("extra:goods_category_id", "65564");
+                intent7.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 6);
+                intent7.putExtra(ExtraAction.GOODS_CATEGORY_ID, "65564");
                 startActivity(intent7);//65564
                 break;
             case R.id.shaochang_meizhuang_tv:
                 Intent intent8 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent8.putExtra("extra:business_super_type", 7);
-                intent8.putExtra("extra:goods_category_id", "141");
+                intent8.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 7);
+                intent8.putExtra(ExtraAction.GOODS_CATEGORY_ID, "141");
                 startActivity(intent8);//141
                 break;
             case R.id.shaochang_jiushui_tv:
                 Intent intent9 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent9.putExtra("extra:business_super_type", 8);
-                intent9.putExtra("extra:goods_category_id", "65680");
+                intent9.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 8);
+                intent9.putExtra(ExtraAction.GOODS_CATEGORY_ID, "65680");
                 startActivity(intent9);//65680
                 break;
             case R.id.shaochang_shuiguo_tv:
                 Intent intent10 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent10.putExtra("extra:business_super_type", 9);
-                intent10.putExtra("extra:goods_category_id", "65681");
+                intent10.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 9);
+                intent10.putExtra(ExtraAction.GOODS_CATEGORY_ID, "65681");
                 startActivity(intent10);//65681
                 break;
             case R.id.top_iv://回到顶部
@@ -372,7 +373,7 @@ public class BusinessSuperFragment extends BaseFragment {
                             //判断是什么二维码
                             if (result.contains("http") && !TextUtils.isEmpty(result)) {
                                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                                intent.putExtra("extra:url", result);
+                                intent.putExtra(ExtraAction.URL, result);
                                 startActivity(intent);
                             } else {
                                 try {
@@ -385,25 +386,25 @@ public class BusinessSuperFragment extends BaseFragment {
                                         //支付
                                         if (payType.equals("1")) {//一般商家付款
                                             Intent intent = new Intent(getActivity(), PayOneWayActivity.class);
-                                            intent.putExtra("extra:store_id", fdId);
-                                            intent.putExtra("extra:pay_type", payType);
+                                            intent.putExtra(ExtraAction.STORE_ID, fdId);
+                                            intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                             startActivity(intent);
                                         } else if (payType.equals("2")) {//酒店消费付款
                                             Intent intent = new Intent(getActivity(), PayTwoWayActivity.class);
-                                            intent.putExtra("extra:store_id", fdId);
-                                            intent.putExtra("extra:pay_type", payType);
+                                            intent.putExtra(ExtraAction.STORE_ID, fdId);
+                                            intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                             startActivity(intent);
                                         } else if (payType.equals("3")) {//订单付款
                                             Intent intent = new Intent(getActivity(), PayBillActivity.class);
-                                            intent.putExtra("extra:fd_id", fdId);
-                                            intent.putExtra("extra:pay_type", payType);
+                                            intent.putExtra(ExtraAction.FD_ID, fdId);
+                                            intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                             startActivity(intent);
                                         }
                                     } else if (type.equals("11")) {//推广二维码
                                         String fdCode = jsonObject.optString("fdCode");
                                         //注册
                                         Intent intent = new Intent(getActivity(), RegisterActivity.class);
-                                        intent.putExtra("extra:fdCode", fdCode);
+                                        intent.putExtra(ExtraAction.FD_CODE, fdCode);
                                         startActivity(intent);
                                     }
                                 } catch (JSONException e) {

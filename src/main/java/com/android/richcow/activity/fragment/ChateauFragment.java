@@ -28,6 +28,7 @@ import com.android.richcow.adapter.GridGoodsAdapter;
 import com.android.richcow.adapter.HomeImageAdapter;
 import com.android.richcow.adapter.VerticalAdapter;
 import com.android.richcow.bean.CommonItemsBean;
+import com.android.richcow.constant.ExtraAction;
 import com.taobao.library.VerticalBannerView;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.wangmq.library.activity.BaseFragment;
@@ -109,10 +110,10 @@ public class ChateauFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cast requires the adapter's items to be CommonItemsBean, or it throws. The
-                // fdId is passed to the details screen as "extra:fd_id".
+                // fdId is passed to the details screen as ExtraAction.FD_ID.
                 CommonItemsBean itemsBean = (CommonItemsBean) parent.getItemAtPosition(position);
                 Intent i = new Intent(getActivity(), GoodsDetailsActivity.class);
-                i.putExtra("extra:fd_id", itemsBean.fdId);
+                i.putExtra(ExtraAction.FD_ID, itemsBean.fdId);
                 startActivity(i);
             }
         });
@@ -127,7 +128,7 @@ public class ChateauFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonItemsBean itemsBean = (CommonItemsBean) parent.getItemAtPosition(position);
                 Intent i = new Intent(getActivity(), GoodsDetailsActivity.class);
-                i.putExtra("extra:fd_id", itemsBean.fdId);
+                i.putExtra(ExtraAction.FD_ID, itemsBean.fdId);
                 startActivity(i);
             }
         });
@@ -160,22 +161,22 @@ public class ChateauFragment extends BaseFragment {
                 Intent businessIntent = new Intent(getActivity(), BusinessSuperTypeActivity.class);
                 // All four quick links open the same activity and differ only in the business
                 // super type: 10 to 13 here, 14 and 15 in DiscoverFragment.
-                businessIntent.putExtra("extra:business_super_type", 10);
+                businessIntent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 10);
                 startActivity(businessIntent);
                 break;
             case R.id.ksong_tv:
                 Intent ksongIntent = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                ksongIntent.putExtra("extra:business_super_type", 11);
+                ksongIntent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 11);
                 startActivity(ksongIntent);
                 break;
             case R.id.libertinism_tv:
                 Intent libertinismIntent = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                libertinismIntent.putExtra("extra:business_super_type", 12);
+                libertinismIntent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 12);
                 startActivity(libertinismIntent);
                 break;
             case R.id.eat_tv:
                 Intent eatIntent = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                eatIntent.putExtra("extra:business_super_type", 13);
+                eatIntent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 13);
                 startActivity(eatIntent);
                 break;
         }
@@ -202,7 +203,7 @@ public class ChateauFragment extends BaseFragment {
                     // is treated as a JSON payment or registration code.
                     if (strScan.contains("http") && !TextUtils.isEmpty(strScan)) {
                         Intent i = new Intent(getActivity(), WebViewActivity.class);
-                        i.putExtra("extra:url", strScan);
+                        i.putExtra(ExtraAction.URL, strScan);
                         startActivity(i);
                     } else {
                         try {
@@ -220,20 +221,20 @@ public class ChateauFragment extends BaseFragment {
                                 String storeId = fdId;
                                 if (payType.equals("1")) {
                                     Intent i = new Intent(getActivity(), PayOneWayActivity.class);
-                                    i.putExtra("extra:store_id", storeId);
-                                    i.putExtra("extra:pay_type", payType);
+                                    i.putExtra(ExtraAction.STORE_ID, storeId);
+                                    i.putExtra(ExtraAction.PAY_TYPE, payType);
                                     startActivity(i);
                                 } else if (payType.equals("2")) {
                                     Intent i = new Intent(getActivity(), PayTwoWayActivity.class);
-                                    i.putExtra("extra:store_id", storeId);
-                                    i.putExtra("extra:pay_type", payType);
+                                    i.putExtra(ExtraAction.STORE_ID, storeId);
+                                    i.putExtra(ExtraAction.PAY_TYPE, payType);
                                     startActivity(i);
                                 } else if (payType.equals("3")) {
                                     Intent i = new Intent(getActivity(), PayBillActivity.class);
-                                    // PayBillActivity receives the store id under "extra:fd_id",
-                                    // not "extra:store_id".
-                                    i.putExtra("extra:fd_id", storeId);
-                                    i.putExtra("extra:pay_type", payType);
+                                    // PayBillActivity receives the store id under ExtraAction.FD_ID,
+                                    // not ExtraAction.STORE_ID.
+                                    i.putExtra(ExtraAction.FD_ID, storeId);
+                                    i.putExtra(ExtraAction.PAY_TYPE, payType);
                                     startActivity(i);
                                 }
                             }else if (type.equals("11")){
@@ -241,7 +242,7 @@ public class ChateauFragment extends BaseFragment {
                                 // other type is ignored.
                                 String fdCode=jsonObject.optString("fdCode");
                                 Intent i = new Intent(getActivity(), RegisterActivity.class);
-                                i.putExtra("extra:fdCode",fdCode);
+                                i.putExtra(ExtraAction.FD_CODE,fdCode);
                                 startActivity(i);
                             }
                         } catch (JSONException e) {

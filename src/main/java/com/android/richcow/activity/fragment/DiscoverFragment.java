@@ -25,6 +25,7 @@ import com.android.richcow.activity.StoreDetailsActivity;
 import com.android.richcow.activity.WebViewActivity;
 import com.android.richcow.adapter.HomeImageAdapter;
 import com.android.richcow.adapter.StoreAdapter;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.widget.GlideImageLoader;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.wangmq.library.activity.BaseFragment;
@@ -94,7 +95,7 @@ public class DiscoverFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), BusinessSuperTypeActivity.class);
                 // Every sale tile opens business super type 14, whatever position was tapped.
-                intent.putExtra("extra:business_super_type", 14);
+                intent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 14);
                 startActivity(intent);
             }
         });
@@ -106,7 +107,7 @@ public class DiscoverFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), BusinessSuperTypeActivity.class);
                 // Every super-affordable tile opens business super type 15, whatever position was
                 // tapped.
-                intent.putExtra("extra:business_super_type", 15);
+                intent.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 15);
                 startActivity(intent);
             }
         });
@@ -145,7 +146,7 @@ public class DiscoverFragment extends BaseFragment {
                 Intent i = new Intent(getActivity(), SearchActivity.class);
                 // search_type 1 marks this search; ChateauFragment opens SearchActivity without
                 // this extra.
-                i.putExtra("extra:search_type", 1);
+                i.putExtra(ExtraAction.SEARCH_TYPE, 1);
                 startActivity(i);
                 break;
             case R.id.scan_tv:
@@ -175,7 +176,7 @@ public class DiscoverFragment extends BaseFragment {
                 // JSON.
                 if (strScan.contains("http") && !TextUtils.isEmpty(strScan)) {
                     Intent i = new Intent(getActivity(), WebViewActivity.class);
-                    i.putExtra("extra:url", strScan);
+                    i.putExtra(ExtraAction.URL, strScan);
                     startActivity(i);
                 } else {
                     try {
@@ -192,19 +193,19 @@ public class DiscoverFragment extends BaseFragment {
                             String storeId = fdId;
                             if (payType.equals("1")) {
                                 Intent i = new Intent(getActivity(), PayOneWayActivity.class);
-                                i.putExtra("extra:store_id", storeId);
-                                i.putExtra("extra:pay_type", payType);
+                                i.putExtra(ExtraAction.STORE_ID, storeId);
+                                i.putExtra(ExtraAction.PAY_TYPE, payType);
                                 startActivity(i);
                             } else if (payType.equals("2")) {
                                 Intent i = new Intent(getActivity(), PayTwoWayActivity.class);
-                                i.putExtra("extra:store_id", storeId);
-                                i.putExtra("extra:pay_type", payType);
+                                i.putExtra(ExtraAction.STORE_ID, storeId);
+                                i.putExtra(ExtraAction.PAY_TYPE, payType);
                                 startActivity(i);
                             } else if (payType.equals("3")) {
                                 Intent i = new Intent(getActivity(), PayBillActivity.class);
-                                // The bill screen takes the store id under "extra:fd_id".
-                                i.putExtra("extra:fd_id", storeId);
-                                i.putExtra("extra:pay_type", payType);
+                                // The bill screen takes the store id under ExtraAction.FD_ID.
+                                i.putExtra(ExtraAction.FD_ID, storeId);
+                                i.putExtra(ExtraAction.PAY_TYPE, payType);
                                 startActivity(i);
                             }
                         } else if (type.equals("11")) {
@@ -212,7 +213,7 @@ public class DiscoverFragment extends BaseFragment {
                             // ignored.
                             String fdCode = jsonObject.optString("fdCode");
                             Intent i = new Intent(getActivity(), RegisterActivity.class);
-                            i.putExtra("extra:fdCode", fdCode);
+                            i.putExtra(ExtraAction.FD_CODE, fdCode);
                             startActivity(i);
                         }
                     } catch (JSONException e) {

@@ -39,6 +39,8 @@ import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.bean.IndexBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ActivityRequestCode;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.even.AddrEven;
 import com.android.richcow.util.AmapUtil;
 import com.android.richcow.util.NavigationUtil;
@@ -153,7 +155,7 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                 // view at position 0 shifts every list position by one.
                 CommonItemsBean storeBean = (CommonItemsBean) parent.getItemAtPosition(position);
                 Intent intent = new Intent(getActivity(), StoreDetailsActivity.class);
-                intent.putExtra("extra:store_id", storeBean.fdId);
+                intent.putExtra(ExtraAction.STORE_ID, storeBean.fdId);
                 startActivity(intent);
             }
         });
@@ -234,22 +236,22 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                                     switch (itemsBean.redirectType) {
                                         case 0:
                                             Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                                            intent.putExtra("extra:url", itemsBean.fdUrl);
+                                            intent.putExtra(ExtraAction.URL, itemsBean.fdUrl);
                                             startActivity(intent);
                                             break;
                                         case 1:
                                             Intent intent2 = new Intent(getActivity(), StoreDetailsActivity.class);
-                                            intent2.putExtra("extra:store_id", itemsBean.targetId);
+                                            intent2.putExtra(ExtraAction.STORE_ID, itemsBean.targetId);
                                             startActivity(intent2);
                                             break;
                                         case 2:
                                             Intent intent1 = new Intent(getActivity(), GoodsDetailsActivity.class);
-                                            intent1.putExtra("extra:fd_id", itemsBean.targetId);
+                                            intent1.putExtra(ExtraAction.FD_ID, itemsBean.targetId);
                                             startActivity(intent1);
                                             break;
                                         case 3:
                                             Intent intent3 = new Intent(getActivity(), TravelDetailsActivity.class);
-                                            intent3.putExtra("extra:travel_id", itemsBean.fdId);
+                                            intent3.putExtra(ExtraAction.TRAVEL_ID, itemsBean.fdId);
                                             startActivity(intent3);
                                             break;
                                     }
@@ -336,7 +338,7 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // 2000 and 18 are the request codes passed to startActivityForResult for the scanner
+            // 2000 and CITY_CODE are the request codes passed to startActivityForResult for the scanner
             // and the area picker in onClick.
             if (requestCode == 2000) {
 //                处理扫描结果（在界面上显示）
@@ -351,7 +353,7 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                             // parsed as JSON.
                             if (result.contains("http") && !TextUtils.isEmpty(result)) {
                                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                                intent.putExtra("extra:url", result);
+                                intent.putExtra(ExtraAction.URL, result);
                                 startActivity(intent);
                             } else {
                                 try {
@@ -372,27 +374,27 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                                         if (payType.equals("1")) {
                                             // 单项收款
                                             Intent intent = new Intent(getActivity(), PayOneWayActivity.class);
-                                            intent.putExtra("extra:store_id", fdId);
-                                            intent.putExtra("extra:pay_type", payType);
+                                            intent.putExtra(ExtraAction.STORE_ID, fdId);
+                                            intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                             startActivity(intent);
 
                                         } else if (payType.equals("2")) {
                                             // 双向收款
                                             Intent intent = new Intent(getActivity(), PayTwoWayActivity.class);
-                                            intent.putExtra("extra:store_id", fdId);
-                                            intent.putExtra("extra:pay_type", payType);
+                                            intent.putExtra(ExtraAction.STORE_ID, fdId);
+                                            intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                             startActivity(intent);
                                         } else if (payType.equals("3")) {
 
                                             Intent intent = new Intent(getActivity(), PayBillActivity.class);
-                                            intent.putExtra("extra:fd_id", fdId);
-                                            intent.putExtra("extra:pay_type", payType);
+                                            intent.putExtra(ExtraAction.FD_ID, fdId);
+                                            intent.putExtra(ExtraAction.PAY_TYPE, payType);
                                             startActivity(intent);
                                         }
                                     } else if (type.equals("11")) {
                                         String fdCode = jsonObject.optString("fdCode");
                                         Intent intent = new Intent(getActivity(), RegisterActivity.class);
-                                        intent.putExtra("extra:fdCode", fdCode);
+                                        intent.putExtra(ExtraAction.FD_CODE, fdCode);
                                         startActivity(intent);
                                     }
                                 } catch (JSONException e) {
@@ -405,7 +407,7 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                     }
                 }
 
-            } else if (requestCode == 18) {
+            } else if (requestCode == ActivityRequestCode.CITY_CODE) {
 //                修改地区
                 CommonItemsBean itemsBean = data.getParcelableExtra("area");
                 locationTv.setText(itemsBean.fdName);
@@ -527,7 +529,7 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                     App.getInstance().mLocationClient.start();
                 } else {
                     Intent intent6 = new Intent(getActivity(), SelectAreaActivity.class);
-                    startActivityForResult(intent6, 18);
+                    startActivityForResult(intent6, ActivityRequestCode.CITY_CODE);
                 }
                 break;
             case R.id.food_tv:
@@ -557,7 +559,7 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
             case R.id.member_tv:
                 Intent intent10 = new Intent(getActivity(), WebViewActivity.class);
                 // The web view is opened by type 3 alone, without a URL extra.
-                intent10.putExtra("extra:webview_type", 3);
+                intent10.putExtra(ExtraAction.WEBVIEW_TYPE, 3);
                 startActivity(intent10);
                 break;
             case R.id.sc_pos_tv:
@@ -577,12 +579,12 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                 break;
             case R.id.linggou_tv:
                 Intent intent14 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent14.putExtra("extra:business_super_type", 14);
+                intent14.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 14);
                 startActivity(intent14);
                 break;
             case R.id.kuaigou_tv:
                 Intent intent15 = new Intent(getActivity(), BusinessSuperTypeActivity.class);
-                intent15.putExtra("extra:business_super_type", 15);
+                intent15.putExtra(ExtraAction.BUSINESS_SUPER_TYPE, 15);
                 startActivity(intent15);
                 break;
             case R.id.top_iv:

@@ -36,6 +36,7 @@ import com.android.richcow.api.UserAPI;
 import com.android.richcow.bean.UserBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.util.GlideCircleTransform;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
@@ -276,7 +277,7 @@ public class MyFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), BalanceActivity.class);
                 // The balance passed on is the text currently on screen, not a fresh value, so it
                 // is whatever the last successful fetch rendered.
-                intent.putExtra("extra:balance", cashTv.getText().toString());
+                intent.putExtra(ExtraAction.BALANCE, cashTv.getText().toString());
                 startActivity(intent);
                 break;
             case R.id.niubei_layout:
@@ -313,7 +314,7 @@ public class MyFragment extends BaseFragment {
                 // This reuses the intent variable declared in the cash_layout case. It is in scope
                 // across the whole switch but must be assigned here before use.
                 intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("extra:webview_type", 3);
+                intent.putExtra(ExtraAction.WEBVIEW_TYPE, 3);
                 startActivity(intent);
                 break;
             case R.id.wod_shoucang_tv:
@@ -331,7 +332,7 @@ public class MyFragment extends BaseFragment {
                     break;
                 }
                 intent = new Intent(getActivity(), ChangePwdActivity.class);
-                intent.putExtra("extra:pwd_type", 1);
+                intent.putExtra(ExtraAction.PWD_TYPE, 1);
                 startActivity(intent);
                 break;
             case R.id.wod_shuaka_tv:

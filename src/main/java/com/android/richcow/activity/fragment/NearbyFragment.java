@@ -29,6 +29,8 @@ import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.bean.IndexBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ActivityRequestCode;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.util.AmapUtil;
 import com.android.richcow.util.NavigationUtil;
 import com.android.richcow.widget.GlideImageLoader;
@@ -89,7 +91,7 @@ public class NearbyFragment extends BaseFragment implements ActionSheet.ActionSh
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonItemsBean storeBean = (CommonItemsBean) parent.getItemAtPosition(position);
                 Intent intent = new Intent(getActivity(), StoreDetailsActivity.class);
-                intent.putExtra("extra:store_id", storeBean.fdId);
+                intent.putExtra(ExtraAction.STORE_ID, storeBean.fdId);
                 startActivity(intent);
             }
         });
@@ -166,22 +168,22 @@ public class NearbyFragment extends BaseFragment implements ActionSheet.ActionSh
                             switch (itemsBean.redirectType){
                                 case 0:
                                     Intent intent=new Intent(getActivity(), WebViewActivity.class);
-                                    intent.putExtra("extra:url",itemsBean.fdUrl);
+                                    intent.putExtra(ExtraAction.URL,itemsBean.fdUrl);
                                     startActivity(intent);
                                     break;
                                 case 1:
                                     Intent intent1=new Intent(getActivity(), StoreDetailsActivity.class);
-                                    intent1.putExtra("extra:store_id",itemsBean.targetId);
+                                    intent1.putExtra(ExtraAction.STORE_ID,itemsBean.targetId);
                                     startActivity(intent1);
                                     break;
                                 case 2:
                                     Intent intent2=new Intent(getActivity(), GoodsDetailsActivity.class);
-                                    intent2.putExtra("extra:fd_id",itemsBean.targetId);
+                                    intent2.putExtra(ExtraAction.FD_ID,itemsBean.targetId);
                                     startActivity(intent2);
                                     break;
                                 case 3:
                                     Intent intent3=new Intent(getActivity(), TravelDetailsActivity.class);
-                                    intent3.putExtra("extra:travel_id",itemsBean.fdId);
+                                    intent3.putExtra(ExtraAction.TRAVEL_ID,itemsBean.fdId);
                                     startActivity(intent3);
                                     break;
 
@@ -240,12 +242,12 @@ public class NearbyFragment extends BaseFragment implements ActionSheet.ActionSh
                 break;
             case R.id.search_tv:
                 Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
-                searchIntent.putExtra("extra:search_type", 1);
+                searchIntent.putExtra(ExtraAction.SEARCH_TYPE, 1);
                 startActivity(searchIntent);
                 break;
             case R.id.location_tv:
                 Intent intent = new Intent(getActivity(), SelectAreaActivity.class);
-                startActivityForResult(intent, 18);
+                startActivityForResult(intent, ActivityRequestCode.CITY_CODE);
                 break;
             case R.id.remen_tv://本地热门
                 Intent remenIntent = new Intent(getActivity(), StoreTypeActivity.class);
@@ -307,10 +309,10 @@ public class NearbyFragment extends BaseFragment implements ActionSheet.ActionSh
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 18 is the request code used when location_tv opens SelectAreaActivity. A
+                // CITY_CODE is the request code used when location_tv opens SelectAreaActivity. A
                 // RESULT_OK result is expected to carry an "area" parcelable; it becomes the
                 // district filter and reloads from page 1.
-                case 18:
+                case ActivityRequestCode.CITY_CODE:
                     CommonItemsBean itemsBean = data.getParcelableExtra("area");
                     locationTv.setText(itemsBean.fdName);
                     fdDistrictId = itemsBean.fdId;

@@ -15,6 +15,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.activity.BaseFragment;
 import com.wangmq.library.utils.CollectionUtil;
@@ -34,7 +35,7 @@ public class EvaluateFragment extends BaseFragment implements PullToRefreshBase.
     //分页--查询页号
     private int pageNo = 1;
     /**
-     * Goods id from the "extra:fd_id" argument; every page request sends it.
+     * Goods id from the ExtraAction.FD_ID argument; every page request sends it.
      */
     private String fdId;
     Unbinder unbinder;
@@ -61,7 +62,7 @@ public class EvaluateFragment extends BaseFragment implements PullToRefreshBase.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Bundle bundle = getArguments();
-        fdId = bundle.getString("extra:fd_id");
+        fdId = bundle.getString(ExtraAction.FD_ID);
         evaluateAdapter = new EvaluateAdapter(getActivity());
         //设置适配器
         evaluateLv.setAdapter(evaluateAdapter);

@@ -17,6 +17,7 @@ import com.android.richcow.bean.GoodsBean;
 import com.android.richcow.bean.IndexBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.widget.GlideImageLoader;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.activity.BaseFragment;
@@ -62,8 +63,8 @@ public class GoodsDetailsFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Bundle bundle = getArguments();
-        fdId = bundle.getString("extra:fd_id");
-        // The arguments must carry "extra:fd_id". It is read before the request that uses it.
+        fdId = bundle.getString(ExtraAction.FD_ID);
+        // The arguments must carry ExtraAction.FD_ID. It is read before the request that uses it.
         getData();
     }
 

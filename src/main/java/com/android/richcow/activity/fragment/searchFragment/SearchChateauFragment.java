@@ -20,6 +20,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.even.SearchEven;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.CollectionUtil;
@@ -61,10 +62,10 @@ public class SearchChateauFragment extends BaseLazyFragment implements PullToRef
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter item is a CommonItemsBean. Its fdId is sent to the detail screen as
-                // "extra:fd_id".
+                // ExtraAction.FD_ID.
                 CommonItemsBean item = (CommonItemsBean) parent.getItemAtPosition(position);
                 Intent intent = new Intent(getActivity(), GoodsDetailsActivity.class);
-                intent.putExtra("extra:fd_id", item.fdId);
+                intent.putExtra(ExtraAction.FD_ID, item.fdId);
                 startActivity(intent);
             }
         });

@@ -20,6 +20,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.even.SearchEven;
 import com.android.richcow.util.AmapUtil;
 import com.android.richcow.util.NavigationUtil;
@@ -70,8 +71,8 @@ public class SearchStoreFragment extends BaseLazyFragment implements ActionSheet
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonItemsBean item= (CommonItemsBean) parent.getItemAtPosition(position);
                 Intent intent=new Intent(getActivity(), StoreDetailsActivity.class);
-                // The store screen takes the id under "extra:store_id", not "extra:fd_id".
-                intent.putExtra("extra:store_id",item.fdId);
+                // The store screen takes the id under ExtraAction.STORE_ID, not ExtraAction.FD_ID.
+                intent.putExtra(ExtraAction.STORE_ID,item.fdId);
                 startActivity(intent);
             }
         });

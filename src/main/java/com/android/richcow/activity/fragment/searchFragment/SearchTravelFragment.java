@@ -20,6 +20,7 @@ import com.android.richcow.api.PortAPI;
 import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.even.SearchEven;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.utils.CollectionUtil;
@@ -53,7 +54,7 @@ public class SearchTravelFragment extends BaseLazyFragment implements PullToRefr
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 CommonItemsBean bean = (CommonItemsBean) adapterView.getItemAtPosition(i);
                 Intent intent = new Intent(getActivity(), TravelDetailsActivity.class);
-                intent.putExtra("extra:travel_id", bean.fdId);
+                intent.putExtra(ExtraAction.TRAVEL_ID, bean.fdId);
                 startActivity(intent);
             }
         });

@@ -27,6 +27,7 @@ import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.bean.IndexBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.widget.GlideImageLoader;
 import com.lzy.okgo.model.Response;
 import com.wangmq.library.activity.BaseFragment;
@@ -79,7 +80,7 @@ public class TravelFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonItemsBean itemsBean = (CommonItemsBean) parent.getItemAtPosition(position);
                 Intent intent = new Intent(getActivity(), TravelDetailsActivity.class);
-                intent.putExtra("extra:travel_id", itemsBean.fdId);
+                intent.putExtra(ExtraAction.TRAVEL_ID, itemsBean.fdId);
                 startActivity(intent);
             }
         });
@@ -140,22 +141,22 @@ public class TravelFragment extends BaseFragment {
                             switch (itemsBean.redirectType) {
                                 case 0:
                                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                                    intent.putExtra("extra:url", itemsBean.fdUrl);
+                                    intent.putExtra(ExtraAction.URL, itemsBean.fdUrl);
                                     startActivity(intent);
                                     break;
                                 case 1:
                                     Intent intent2 = new Intent(getActivity(), StoreDetailsActivity.class);
-                                    intent2.putExtra("extra:store_id", itemsBean.targetId);
+                                    intent2.putExtra(ExtraAction.STORE_ID, itemsBean.targetId);
                                     startActivity(intent2);
                                     break;
                                 case 2:
                                     Intent intent3 = new Intent(getActivity(), GoodsDetailsActivity.class);
-                                    intent3.putExtra("extra:fd_id", itemsBean.targetId);
+                                    intent3.putExtra(ExtraAction.FD_ID, itemsBean.targetId);
                                     startActivity(intent3);
                                     break;
                                 case 3:
                                     Intent intent4 = new Intent(getActivity(), TravelDetailsActivity.class);
-                                    intent4.putExtra("extra:travel_id", itemsBean.fdId);
+                                    intent4.putExtra(ExtraAction.TRAVEL_ID, itemsBean.fdId);
                                     startActivity(intent4);
                                     break;
                             }
@@ -196,7 +197,7 @@ public class TravelFragment extends BaseFragment {
             case R.id.search_tv:
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
                 // 4 is the same value SearchTravelFragment checks on SearchEven.type.
-                intent.putExtra("extra:search_type", 4);
+                intent.putExtra(ExtraAction.SEARCH_TYPE, 4);
                 startActivity(intent);
                 break;
             case R.id.left_tv:

@@ -24,6 +24,7 @@ import com.android.richcow.api.UserAPI;
 import com.android.richcow.bean.UserBean;
 import com.android.richcow.callback.DialogCallback;
 import com.android.richcow.callback.LzyResponse;
+import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.util.GlideCircleTransform;
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.model.Response;
@@ -107,7 +108,7 @@ public class TravelMyFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), TravelDetailsListActivity.class);
                     // All three journey lists open the same activity. The extra selects the list:
                     // 1 for unfinished_tv, 2 for finished_tv, 3 for expired_tv.
-                    intent.putExtra("extra:travel_details_type", 2);
+                    intent.putExtra(ExtraAction.TRAVEL_DETAILS_TYPE, 2);
                     startActivity(intent);
                 }
                 break;
@@ -117,7 +118,7 @@ public class TravelMyFragment extends BaseFragment {
                     startIntent(LoginActivity.class);
                 } else {
                     Intent intent = new Intent(getActivity(), TravelDetailsListActivity.class);
-                    intent.putExtra("extra:travel_details_type", 1);
+                    intent.putExtra(ExtraAction.TRAVEL_DETAILS_TYPE, 1);
                     startActivity(intent);
                 }
                 break;
@@ -127,7 +128,7 @@ public class TravelMyFragment extends BaseFragment {
                     startIntent(LoginActivity.class);
                 } else {
                     Intent intent = new Intent(getActivity(), TravelDetailsListActivity.class);
-                    intent.putExtra("extra:travel_details_type", 3);
+                    intent.putExtra(ExtraAction.TRAVEL_DETAILS_TYPE, 3);
                     startActivity(intent);
                 }
                 break;
