@@ -61,7 +61,7 @@ public class ChangePwdActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131689677, 2131689683, 2131689700, 2131689703, 2131689706})
+    @OnClick({R.id.old_pwd_et, R.id.confirm_tv, R.id.pwd_visible_iv, R.id.pwd_new_visible_iv, R.id.pwd_new_again_visible_iv})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

@@ -57,7 +57,7 @@ public class WithdrawActivity extends BaseActivity {
         moneyTv.setText(getString(R.string.price_forrmat, balance));
     }
 
-    @OnClick({2131689676, 2131689678, 2131689679, 2131689683, 2131689822})
+    @OnClick({R.id.opening_bank_province_tv, R.id.opening_bank_tv, R.id.opening_bank_city_tv, R.id.confirm_tv, R.id.bank_card_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bank_card_tv:

@@ -219,8 +219,8 @@ public class MyFragment extends BaseFragment {
     }
 
     // view ids of the clickable items in fragment_main_my
-    @OnClick({2131689895, 2131689899, 2131689776, 2131689914, 2131689915, 2131689803, 2131689916, 2131689780,
-            2131689898, 2131689900, 2131689907, 2131689896, 2131689901, 2131689903, 2131689904, 2131689906, 2131689913})
+    @OnClick({R.id.avatar_iv, R.id.setting_tv, R.id.wod_jifenmingxi_tv, R.id.setting_person_tv, R.id.wod_wodeerweima_tv, R.id.purchase_card_iv, R.id.cash_layout, R.id.niubei_layout,
+            R.id.ox_powder_layout, R.id.store_layout, R.id.wod_shenfen_tv, R.id.wod_shoucang_tv, R.id.wod_xiugaimima_tv, R.id.wod_shuaka_tv, R.id.bank_card_layout, R.id.name_tv, R.id.card_num_tv})
     public void onViewClicked(View view) {
         // Only views whose ids appear in the @OnClick list reach this switch. Every gated case
         // checks for a stored token, and its inner break skips the target screen, so a logged-out
