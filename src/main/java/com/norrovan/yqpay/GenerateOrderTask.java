@@ -40,50 +40,50 @@ public class GenerateOrderTask extends AsyncTask {
 	protected PayResult generateOrder(Map<String, String>... params) {
 		// Copies the caller's map, so removing PAY_KEY does not change the params the result
 		// handlers keep.
-		Map orderParams = new HashMap<String, String>();
+		Map<String, String> orderParams = new HashMap<String, String>();
 		orderParams.putAll(params[0]);
-		final String key = (String) orderParams.get("PAY_KEY");
+		final String key = orderParams.get("PAY_KEY");
 		orderParams.remove("PAY_KEY");
 		Map map = null;
 		String data = "";
 		// Saved before some branches remove BankCode, so handleOrderResult can still route by it.
-		String bankcode = (String) orderParams.get("BankCode");
+		String bankcode = orderParams.get("BankCode");
 		// BankCode must be present; ALIPAY and WXPAY send it with the request, the other
 		// operations remove it first.
 		if (orderParams.get("BankCode").equals("ALIPAY")) {
 			data = pay.gateway.alipayOrder(orderParams,
-					(String) orderParams.get("InputCharset"), key);
+					orderParams.get("InputCharset"), key);
 		} else if (orderParams.get("BankCode").equals("WXPAY")) {
 			data = pay.gateway.wxPayOrder(orderParams,
-					(String) orderParams.get("InputCharset"), key);
+					orderParams.get("InputCharset"), key);
 		} else if (orderParams.get("BankCode").equals("BindCardQuery")) {
 			orderParams.remove("BankCode");
 			data = pay.gateway.bindCardQuery(orderParams,
-					(String) orderParams.get("InputCharset"), key);
+					orderParams.get("InputCharset"), key);
 		} else if (orderParams.get("BankCode").equals("BindCard")) {
 			orderParams.remove("BankCode");
 			data = pay.gateway.bindCard(orderParams,
-					(String) orderParams.get("InputCharset"), key);
+					orderParams.get("InputCharset"), key);
 		} else if (orderParams.get("BankCode").equals("AuthConfirm")) {
 			orderParams.remove("BankCode");
 			data = pay.gateway.authConfirm(orderParams,
-					(String) orderParams.get("InputCharset"), key);
+					orderParams.get("InputCharset"), key);
 		} else if (orderParams.get("BankCode").equals("RequestPay")) {
 			orderParams.remove("BankCode");
 			data = pay.gateway.requestPay(orderParams,
-					(String) orderParams.get("InputCharset"), key);
+					orderParams.get("InputCharset"), key);
 		} else if (orderParams.get("BankCode").equals("PayConfirm")) {
 			orderParams.remove("BankCode");
 			data = pay.gateway.payConfirm(orderParams,
-					(String) orderParams.get("InputCharset"), key);
+					orderParams.get("InputCharset"), key);
 		} else if (orderParams.get("BankCode").equals("ResendMessage")) {
 			orderParams.remove("BankCode");
 			data = pay.gateway.resendMessage(orderParams,
-					(String) orderParams.get("InputCharset"), key);
+					orderParams.get("InputCharset"), key);
 		} else if (orderParams.get("BankCode").equals("ConfirmReceipt")) {
 			orderParams.remove("BankCode");
 			data = pay.gateway.confirmReceipt(orderParams,
-					(String) orderParams.get("InputCharset"), key);
+					orderParams.get("InputCharset"), key);
 		} else {
 			// An unknown BankCode gives empty data, which is reported as server_no_param.
 			data = "";

@@ -38,35 +38,35 @@ class QueryStateTask implements Runnable {
 			// 打印获取到的数据
 			LOG.logD("query result : " + result);
 			// 接下来把result Json对象转化为Map 类型使用Gson
-			HashMap browseResult = new Gson().fromJson(
+			HashMap resultMap = new Gson().fromJson(
 					result,
 					HashMap.class);
 
 			// AcceptStatus must be S; then Status S, P or F gives success, process or failed. Any
 			// other Status sends no callback.
-			if (browseResult.get("AcceptStatus") != null
-					&& ((String) browseResult.get("AcceptStatus"))
+			if (resultMap.get("AcceptStatus") != null
+					&& ((String) resultMap.get("AcceptStatus"))
 							.equals("S")) {
-				if (((String) browseResult.get("Status"))
+				if (((String) resultMap.get("Status"))
 						.equals("S")) {
 					// Success and process return the whole response serialized back to JSON.
 					callback.payResult(
 							CallBackConstants.CALLBACK_SUCCESS,
-							new Gson().toJson(browseResult));
-				} else if (((String) browseResult.get("Status"))
+							new Gson().toJson(resultMap));
+				} else if (((String) resultMap.get("Status"))
 						.equals("P")) {
 					callback.payResult(
 							CallBackConstants.CALLBACK_PROCESS,
-							new Gson().toJson(browseResult));
-				} else if (((String) browseResult.get("Status"))
+							new Gson().toJson(resultMap));
+				} else if (((String) resultMap.get("Status"))
 						.equals("F")) {
 					callback.payResult(
 							CallBackConstants.CALLBACK_FAILD,
-							(String) browseResult.get("RetMsg"));
+							(String) resultMap.get("RetMsg"));
 				}
 			} else {
 				callback.payResult(CallBackConstants.CALLBACK_FAILD,
-						(String) browseResult.get("RetMsg"));
+						(String) resultMap.get("RetMsg"));
 			}
 		}
 	}

@@ -125,15 +125,14 @@ public class YQPay {
 		// If WeChat is missing or cannot pay, or the pay call throws, the callback gets failed_pay.
 		try {
 			if (callback != null && result != null) {
-				boolean flag = false;
-				flag = wxPay.isWXAppInstalled();
-				if (flag == true) {
+				boolean flag = wxPay.isWXAppInstalled();
+				if (flag) {
 					flag = wxPay.isSupportWXPay();
-					if (flag == true) {
+					if (flag) {
 						wxPay.wxpay(result);
 					}
 				}
-				if (flag == false) {
+				if (!flag) {
 					callback.payResult(CallBackConstants.CALLBACK_FAILD,
 							CallBackConstants.CALLBACK_FAILED_PAY);
 				}
@@ -228,10 +227,7 @@ public class YQPay {
 		try {
 			String quickPaymentUrl = (String) result.getData().get(
 					"quickPaymentUrl");
-			String payorderno = (String) result.getData().get("payorderno");
-			String outtradeno = (String) result.getData().get("outtradeno");
 			LOG.logI("PayResult:" + result);
-			String message = "payorderno=" + payorderno + "&outtradeno=" + outtradeno;
 			callback.payResult(CallBackConstants.CALLBACK_SUCCESS, quickPaymentUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -243,8 +239,6 @@ public class YQPay {
 	 */
 	private void notifyPayOrderNo(IYQPayCallback callback, PayResult result) {
 		try {
-			String quickPaymentUrl = (String) result.getData().get(
-					"quickPaymentUrl");
 			String payorderno = (String) result.getData().get("payorderno");
 			String outtradeno = (String) result.getData().get("outtradeno");
 			LOG.logI("PayResult:" + result);

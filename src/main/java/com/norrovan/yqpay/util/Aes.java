@@ -46,7 +46,7 @@ public class Aes {
                 byte[] raw = keyStr.getBytes("ASCII");
                 SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(2, skeySpec, new IvParameterSpec(ivStr.getBytes()));
+                cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(ivStr.getBytes()));
                 byte[] decrypted = cipher.doFinal((new BASE64Decoder()).decodeBuffer(encryptStr));
                 return new String(decrypted, "utf-8");
             } else {
@@ -86,7 +86,7 @@ public class Aes {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             byte[] raw = keyStr.getBytes();
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-            cipher.init(1, skeySpec, new IvParameterSpec(ivStr.getBytes()));
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(ivStr.getBytes()));
             byte[] encrypted = cipher.doFinal(decryptValue.getBytes("utf-8"));
             BASE64Encoder base64Encoder = new BASE64Encoder();
             return base64Encoder.encode(encrypted);

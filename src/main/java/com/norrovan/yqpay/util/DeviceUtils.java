@@ -89,7 +89,7 @@ public class DeviceUtils {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = tm.getDeviceId();
             if (deviceId == null || "null".equals(deviceId)) {
-                deviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+                deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         } catch (Exception e) {
             if (logEnabled) {

@@ -35,7 +35,7 @@ public class LOG {
             // stackTraces[2] is the caller of logI/logD/logW/logE
             String className = tr != null ? stackTraces[2].getClassName() : "N/A";
             String methodName = tr != null ? stackTraces[2].getMethodName() : "N/A";
-            int idx = className.lastIndexOf(46);
+            int idx = className.lastIndexOf('.');
             if (idx >= 0) {
                 className = className.substring(idx + 1);
             }
@@ -72,11 +72,11 @@ public class LOG {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File sdCardDir = Environment.getExternalStorageDirectory();
             String path = sdCardDir + "/" + "com.norrovan.auscashier";
-            File cwjManager = new File(path);
-            if (!cwjManager.exists()) {
-                cwjManager.mkdirs();
+            File logDir = new File(path);
+            if (!logDir.exists()) {
+                logDir.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(cwjManager + "/"
+            FileOutputStream fos = new FileOutputStream(logDir + "/"
                     + LOG_FILE_NAME, true);
             try {
                 fos.write(info.getBytes());
@@ -117,7 +117,7 @@ public class LOG {
             // stackTraces[1] is the caller of logE(Throwable)
             String className = tr != null ? stackTraces[1].getClassName() : "N/A";
 
-            int idx = className.lastIndexOf(46);
+            int idx = className.lastIndexOf('.');
             if (idx >= 0) {
                 className = className.substring(idx + 1);
             }
