@@ -80,7 +80,7 @@ public class App extends Application {
      * The logged-in user, read back from the "userInfo" preference when not cached; null when
      * logged out.
      */
-    public UserBean getUser_2() {
+    public UserBean getUserBean() {
         if (userBean == null) {
             String userInfo = SPUtils.getInstance(this).getString("userInfo");
             if (!TextUtils.isEmpty(userInfo)) {

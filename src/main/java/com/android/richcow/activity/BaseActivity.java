@@ -31,7 +31,7 @@ import com.zhy.autolayout.utils.AutoUtils;
  */
 public abstract class BaseActivity extends AutoLayoutActivity implements View.OnClickListener {
     public static final String BASE_TAG = "BaseActivity";
-    public Bundle paramBundle;
+    public Bundle savedInstanceState;
     public Context mContext;
     public TextView mLeftTv;
     public TextView mTitleTv;
@@ -42,18 +42,18 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
      * content is attached and bound before initView runs.
      */
     @Override
-    protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        this.paramBundle = paramBundle;
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.savedInstanceState = savedInstanceState;
         // API 21 and up draw under a transparent status bar. API 19 and 20 use the translucent
         // status flag instead, and older versions change nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
         LinearLayout container = (LinearLayout) findViewById(R.id.container_layout);
         View innerView = LayoutInflater.from(this).inflate(getContentViewResId(), null);
         // -1 is MATCH_PARENT for both width and height.
-        innerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        innerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Index 1 puts the content after container_layout's first child, so that layout must
         // already hold at least one child.
         container.addView(innerView, 1);
@@ -229,8 +229,7 @@ public abstract class BaseActivity extends AutoLayoutActivity implements View.On
         Resources resources = ctx.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Example: 16 dp at density 2.0 returns 32.0 px.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     void toastMsg(String msg) {

@@ -38,7 +38,7 @@ public class ChangePwdActivity extends BaseActivity {
     boolean isNewVisible;
     boolean isNewAgainVisible;
 
-    private int payType;
+    private int pwdType;
 
     @Override
     protected int getContentViewResId() {
@@ -50,8 +50,8 @@ public class ChangePwdActivity extends BaseActivity {
 
         // 0 changes the login password and 1 the pay password; a missing extra means 0. Any other
         // value gives no title, and confirm then sends nothing.
-        payType = getIntent().getIntExtra(ExtraAction.PWD_TYPE,0);
-        switch (payType) {
+        pwdType = getIntent().getIntExtra(ExtraAction.PWD_TYPE,0);
+        switch (pwdType) {
             case 0:
                 initLeftTv("", "修改登录密码", R.mipmap.ic_back);
                 break;
@@ -83,7 +83,7 @@ public class ChangePwdActivity extends BaseActivity {
                 } else if (!newPwd.equals(confirmPwd)) {
                     toastMsg("两次密码输入不一致");
                 } else {
-                    switch (payType)
+                    switch (pwdType)
                     {
                         case 0:
                             // After a login password change, the stored token, userId and userInfo

@@ -26,6 +26,7 @@ import com.android.richcow.widget.BottomTabView;
 import com.android.richcow.widget.BottomTabView.TabItemView;
 import com.android.richcow.widget.NoScrollViewPager;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.UpdateCallback;
@@ -221,15 +222,15 @@ public class MainActivity extends BaseActivity {
                 System.out.print(json);
                 UpdateAppBean updateAppBean = new UpdateAppBean();
                 try {
-                    JSONObject jsonObject1 = new JSONObject(json);
-                    JSONObject jsonObject2 = new JSONObject(jsonObject1.getString("data"));
+                    JSONObject responseJson = new JSONObject(json);
+                    JSONObject dataJson = new JSONObject(responseJson.getString("data"));
                     updateAppBean
                             //（必须）是否更新Yes,No
-                            .setUpdate(jsonObject2.optInt("update") == 1 ? "Yes" : "No")
+                            .setUpdate(dataJson.optInt("update") == 1 ? "Yes" : "No")
                             //（必须）新版本号，
                             .setNewVersion("" + (AppUtils.getAppVersionCode(mContext) + 1))
-                            .setApkFileUrl(jsonObject2.optString("download"))
-                            .setUpdateLog(jsonObject2.optString("版本更新"));
+                            .setApkFileUrl(dataJson.optString("download"))
+                            .setUpdateLog(dataJson.optString("版本更新"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -283,8 +284,8 @@ public class MainActivity extends BaseActivity {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
                         // 处理扫描到的内容
-                        if (bundle.getInt("result_type") == 1) {
-                            String type_url = bundle.getString("result_string");
+                        if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                            String type_url = bundle.getString(CodeUtils.RESULT_STRING);
                             if (type_url.contains("http") && !TextUtils.isEmpty(type_url)) {
                                 Intent intent = new Intent(mContext, WebViewActivity.class);
                                 intent.putExtra(ExtraAction.URL, type_url);
@@ -323,7 +324,7 @@ public class MainActivity extends BaseActivity {
                                     Toast.makeText(mContext, "解析二维码失败", Toast.LENGTH_LONG).show();
                                 }
                             }
-                        } else if (bundle.getInt("result_type") == 2) {
+                        } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                             Toast.makeText(mContext, "解析二维码失败", Toast.LENGTH_LONG).show();
                         }
                     }

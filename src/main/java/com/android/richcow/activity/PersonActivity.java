@@ -63,10 +63,10 @@ public class PersonActivity extends TakePhotoActivity implements ActionSheet.Act
         EventBus.getDefault().register(this);
         initLeftTv("", "个人信息", R.mipmap.ic_back);
         customHelper = new CustomHelper();
-        // Expects getUser_2() to return a user here; there is no null check, unlike in
+        // Expects getUserBean() to return a user here; there is no null check, unlike in
         // PurchaseActivity.
-        Glide.with(this).load(App.getInstance().getUser_2().fdPicUrl).placeholder(R.mipmap.ic_launcher).transform(new GlideCircleTransform(this)).into(avatarIv);
-        nicknameTv.setText(App.getInstance().getUser_2().fdNickName);
+        Glide.with(this).load(App.getInstance().getUserBean().fdPicUrl).placeholder(R.mipmap.ic_launcher).transform(new GlideCircleTransform(this)).into(avatarIv);
+        nicknameTv.setText(App.getInstance().getUserBean().fdNickName);
 
     }
 

@@ -67,7 +67,7 @@ public class PurchaseActivity extends BaseActivity implements ActionSheet.Action
                     return;
                 }
                 UserAPI.buyCard(this, fdCompanyId, name, idcard, sex,
-                        (App.getInstance().getUser_2() == null ? "" : App.getInstance().getUser_2().fdNickName), new DialogCallback<LzyResponse<Map<String, String>>>(this) {
+                        (App.getInstance().getUserBean() == null ? "" : App.getInstance().getUserBean().fdNickName), new DialogCallback<LzyResponse<Map<String, String>>>(this) {
                             @Override
                             public void onSuccess(Response<LzyResponse<Map<String, String>>> response) {
                                 String msg = response.body().data.get("msg");

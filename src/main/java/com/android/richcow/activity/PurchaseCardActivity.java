@@ -58,10 +58,10 @@ public class PurchaseCardActivity extends BaseActivity {
                 // Routing: with no car, go to the car form; with no ID card, go to
                 // PurchaseActivity for identity; otherwise order at once with empty identity
                 // fields.
-                if (!App.getInstance().getUser_2().hasCar) {
+                if (!App.getInstance().getUserBean().hasCar) {
                     jumpToActivity(PerfectInformationActivity.class);
                 } else {
-                    if (!App.getInstance().getUser_2().hasIdCard) {
+                    if (!App.getInstance().getUserBean().hasIdCard) {
                         Intent intent = new Intent(this, PurchaseActivity.class);
                         intent.putExtra("fdCompanyId", fdCompanyId);
                         // The price is the fee label text, which is blank until getServiceCompany
@@ -71,7 +71,7 @@ public class PurchaseCardActivity extends BaseActivity {
                         startActivityForResult(intent, ActivityRequestCode.CARD_CODE);
                     } else {
                         UserAPI.buyCard(this, fdCompanyId, "", "", "",
-                                (App.getInstance().getUser_2() == null ? "" : App.getInstance().getUser_2().fdNickName)
+                                (App.getInstance().getUserBean() == null ? "" : App.getInstance().getUserBean().fdNickName)
                                 , new DialogCallback<LzyResponse<Map<String, String>>>(this) {
                                     @Override
                                     public void onSuccess(Response<LzyResponse<Map<String, String>>> response) {

@@ -68,8 +68,8 @@ public class QRCodeActivity extends BaseActivity {
         initLeftTv("", "我的二维码", R.mipmap.ic_back);
         initRight("", R.mipmap.share_btn);
         // Avatar and nickname come from the cached user in App, not from the QR request.
-        Glide.with(this).load(App.getInstance().getUser_2().fdPicUrl).placeholder(R.mipmap.ic_launcher).transform(new GlideCircleTransform(QRCodeActivity.this)).into(avatarIv);
-        nameTv.setText(App.getInstance().getUser_2().fdNickName);
+        Glide.with(this).load(App.getInstance().getUserBean().fdPicUrl).placeholder(R.mipmap.ic_launcher).transform(new GlideCircleTransform(QRCodeActivity.this)).into(avatarIv);
+        nameTv.setText(App.getInstance().getUserBean().fdNickName);
 
         // qrUrl is only set by the request below. Until it succeeds, or if the response lacks
         // "url", both branches skip and a long press does nothing.
@@ -272,9 +272,8 @@ public class QRCodeActivity extends BaseActivity {
         localWindow.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
         // Full-screen width and height make the tap-to-dismiss root cover the screen.
-        int[] wh = {ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT};
-        localLayoutParams.width = wh[0];
-        localLayoutParams.height = wh[1];
+        localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         localWindow.setAttributes(localLayoutParams);
         if (mDialog != null && !mDialog.isShowing())
             mDialog.show();

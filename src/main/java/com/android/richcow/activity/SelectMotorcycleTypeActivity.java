@@ -100,14 +100,14 @@ public class SelectMotorcycleTypeActivity extends BaseActivity {
      * Builds fresh beans holding only fdName, fdId and a one-letter index. Every other field of
      * the server beans is dropped.
      */
-    private List<CommonItemsBean> filledData(List<CommonItemsBean> date) {
+    private List<CommonItemsBean> filledData(List<CommonItemsBean> data) {
         List<CommonItemsBean> mSortList = new ArrayList<>();
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; i < data.size(); i++) {
             CommonItemsBean sortModel = new CommonItemsBean();
-            sortModel.fdName = date.get(i).fdName;
-            sortModel.fdId = date.get(i).fdId;
+            sortModel.fdName = data.get(i).fdName;
+            sortModel.fdId = data.get(i).fdId;
             // 汉字转换成拼音
-            String pinyin = characterParser.getSelling(date.get(i).fdName);
+            String pinyin = characterParser.getSelling(data.get(i).fdName);
             // The pinyin must be non-empty, since substring(0, 1) throws on an empty string.
             String sortString = pinyin.substring(0, 1).toUpperCase();
 

@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
 
         //被带到前台时直接结束
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) > 0) {
-            Log.d("SplashActivity", "首次打开app，按Home键");
+            Log.d(TAG, "首次打开app，按Home键");
             finish();
         } else {
             //normal

@@ -63,7 +63,7 @@ public class TravelDetailsActivity extends BaseActivity {
         // Null if the extra is missing. It is passed unchanged to the detail request and on to the
         // sign-up page.
         travelId = getIntent().getStringExtra(ExtraAction.TRAVEL_ID);
-        webview.setScrollBarStyle(0);
+        webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         //支持javascript
         webview.getSettings().setJavaScriptEnabled(true);
         webview.addJavascriptInterface(this, "MyApp");

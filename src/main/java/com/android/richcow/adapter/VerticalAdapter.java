@@ -50,14 +50,14 @@ public class VerticalAdapter extends BaseBannerAdapter<CommonItemsBean> {
                         view.getContext().startActivity(intent);
                         break;
                     case 1:
-                        Intent intent1 = new Intent(view.getContext(), StoreDetailsActivity.class);
-                        intent1.putExtra(ExtraAction.STORE_ID, itemsBean.targetId);
-                        view.getContext().startActivity(intent1);
+                        Intent storeIntent = new Intent(view.getContext(), StoreDetailsActivity.class);
+                        storeIntent.putExtra(ExtraAction.STORE_ID, itemsBean.targetId);
+                        view.getContext().startActivity(storeIntent);
                         break;
                     case 2:
-                        Intent intent2 = new Intent(view.getContext(), GoodsDetailsActivity.class);
-                        intent2.putExtra(ExtraAction.FD_ID, itemsBean.targetId);
-                        view.getContext().startActivity(intent2);
+                        Intent goodsIntent = new Intent(view.getContext(), GoodsDetailsActivity.class);
+                        goodsIntent.putExtra(ExtraAction.FD_ID, itemsBean.targetId);
+                        view.getContext().startActivity(goodsIntent);
                         break;
                     default:
                         break;

@@ -100,6 +100,6 @@ public class CarTest {
         Store.User user = Jobs.server().store().userById(SPUtils.getInstance(App.getInstance()).getString("userId"));
         assertEquals("cb7-2", user.carSeriesId);
         assertEquals("浙A12345", user.carNo);
-        assertTrue(App.getInstance().getUser_2().hasCar);
+        assertTrue(App.getInstance().getUserBean().hasCar);
     }
 }

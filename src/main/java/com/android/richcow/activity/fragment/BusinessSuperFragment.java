@@ -40,6 +40,7 @@ import com.android.richcow.widget.GlideImageLoader;
 import com.lzy.okgo.model.Response;
 import com.taobao.library.VerticalBannerView;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.wangmq.library.activity.BaseFragment;
 import com.wangmq.library.utils.CollectionUtil;
 import com.wangmq.library.widget.CustomGridView;
@@ -207,8 +208,8 @@ public class BusinessSuperFragment extends BaseFragment {
                     }
                     banner.setOnBannerListener(new OnBannerListener() {
                         @Override
-                        public void OnBannerClick(int i) {
-                            CommonItemsBean itemsBean = bannerList.get(i);
+                        public void OnBannerClick(int position) {
+                            CommonItemsBean itemsBean = bannerList.get(position);
                             switch (itemsBean.redirectType) {
                                 case 0://跳转链接
                                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -368,8 +369,8 @@ public class BusinessSuperFragment extends BaseFragment {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
-                        if (bundle.getInt("result_type") == 1) {
-                            String result = bundle.getString("result_string");
+                        if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                            String result = bundle.getString(CodeUtils.RESULT_STRING);
                             //判断是什么二维码
                             if (result.contains("http") && !TextUtils.isEmpty(result)) {
                                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -412,7 +413,7 @@ public class BusinessSuperFragment extends BaseFragment {
                                     Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
                                 }
                             }
-                        } else if (bundle.getInt("result_type") == 2) {
+                        } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                             Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
                         }
                     }

@@ -31,6 +31,7 @@ import com.android.richcow.bean.CommonItemsBean;
 import com.android.richcow.constant.ExtraAction;
 import com.taobao.library.VerticalBannerView;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.wangmq.library.activity.BaseFragment;
 import com.wangmq.library.widget.CustomGridView;
 import com.youth.banner.Banner;
@@ -197,8 +198,8 @@ public class ChateauFragment extends BaseFragment {
                 if (bundle == null) return;
                 // result_type 1 carries the decoded text. 2 shows a "QR code parse failed" toast.
                 // Any other value is ignored.
-                if (bundle.getInt("result_type") == 1) {
-                    String strScan = bundle.getString("result_string");
+                if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                    String strScan = bundle.getString(CodeUtils.RESULT_STRING);
                     // Any scanned text containing "http" is opened as a web page. Everything else
                     // is treated as a JSON payment or registration code.
                     if (strScan.contains("http") && !TextUtils.isEmpty(strScan)) {
@@ -249,7 +250,7 @@ public class ChateauFragment extends BaseFragment {
                             e.printStackTrace();
                         }
                     }
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                     Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
             }

@@ -125,7 +125,7 @@ public class ClassifyFragment extends BaseFragment implements BaseQuickAdapter.O
                 recycleViewCanShowHeight = classicRecycle.getHeight();
             }
             // scroll the clicked item towards the middle of the list
-            if (recycleViewCanShowHeight > 0 && Build.VERSION.SDK_INT > 10) {
+            if (recycleViewCanShowHeight > 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 // The scroll distance is item top minus half the visible height plus pivotY, which
                 // defaults to half the item height. Example: height 1000, item at y=800 with
                 // height 100 gives 800 - 500 + 50 = 350.

@@ -28,6 +28,7 @@ import com.android.richcow.adapter.StoreAdapter;
 import com.android.richcow.constant.ExtraAction;
 import com.android.richcow.widget.GlideImageLoader;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.wangmq.library.activity.BaseFragment;
 import com.wangmq.library.utils.CollectionUtil;
 import com.wangmq.library.widget.CustomGridView;
@@ -170,8 +171,8 @@ public class DiscoverFragment extends BaseFragment {
             if (bundle == null) return;
             // result_type 1 carries the decoded text. 2 shows a parse-failure toast. Any other
             // value is ignored.
-            if (bundle.getInt("result_type") == 1) {
-                String strScan = bundle.getString("result_string");
+            if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                String strScan = bundle.getString(CodeUtils.RESULT_STRING);
                 // Any text containing "http" opens in the web view. Everything else is parsed as
                 // JSON.
                 if (strScan.contains("http") && !TextUtils.isEmpty(strScan)) {
@@ -220,7 +221,7 @@ public class DiscoverFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 }
-            } else if (bundle.getInt("result_type") == 2) {
+            } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                 Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
             }
         }

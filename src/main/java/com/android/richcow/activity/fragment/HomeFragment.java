@@ -50,6 +50,7 @@ import com.bumptech.glide.Glide;
 import com.lzy.okgo.model.Response;
 import com.taobao.library.VerticalBannerView;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.wangmq.library.activity.BaseFragment;
 import com.wangmq.library.utils.CollectionUtil;
 import com.wangmq.library.utils.SPUtils;
@@ -347,8 +348,8 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                     if (bundle != null) {
                         // result_type 1 carries the decoded text in "result_string". Type 2 only
                         // shows the decode-failure toast, and other values are ignored.
-                        if (bundle.getInt("result_type") == 1) {
-                            String result = bundle.getString("result_string");
+                        if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                            String result = bundle.getString(CodeUtils.RESULT_STRING);
                             // Any text containing "http" opens in the web view. Everything else is
                             // parsed as JSON.
                             if (result.contains("http") && !TextUtils.isEmpty(result)) {
@@ -401,7 +402,7 @@ public class HomeFragment extends BaseFragment implements ActionSheet.ActionShee
                                     e.printStackTrace();
                                 }
                             }
-                        } else if (bundle.getInt("result_type") == 2) {
+                        } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                             Toast.makeText(getActivity(), "解析二维码失败", Toast.LENGTH_LONG).show();
                         }
                     }

@@ -101,13 +101,13 @@ public class MyFragment extends BaseFragment {
         // There are three states. A cached user shows its avatar and name at once and then
         // refreshes. A stored token alone triggers only the fetch. With neither, the screen shows
         // the logged-out placeholder.
-        if (App.getInstance().getUser_2() != null) {
+        if (App.getInstance().getUserBean() != null) {
             Glide.with(getActivity()).
-                    load(App.getInstance().getUser_2().fdPicUrl).
+                    load(App.getInstance().getUserBean().fdPicUrl).
                     placeholder(R.mipmap.ic_launcher).
                     transform(new GlideCircleTransform(getActivity())).
                     into(avatarIv);
-            nameTv.setText(App.getInstance().getUser_2().fdNickName);
+            nameTv.setText(App.getInstance().getUserBean().fdNickName);
             // The network result later overwrites the cached avatar and name shown above.
             getData();
         } else if (!TextUtils.isEmpty(SPUtils.getInstance(getActivity()).getString("token"))) {
@@ -135,7 +135,7 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<LzyResponse<UserBean>> response) {
                 // The result is kept in App.userBean and also persisted as JSON under "userInfo".
-                // That is a different field from the getUser_2() value read in onResume.
+                // That is a different field from the getUserBean() value read in onResume.
                 App.getInstance().userBean = response.body().data;
                 SPUtils.getInstance(getActivity()).putString("userInfo", GsonUtil.toJson(response.body().data));
                 Glide.with(getActivity()).

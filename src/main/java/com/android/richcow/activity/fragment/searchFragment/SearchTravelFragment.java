@@ -51,8 +51,8 @@ public class SearchTravelFragment extends BaseLazyFragment implements PullToRefr
         searchLv.setAdapter(travelAdapter);
         searchLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CommonItemsBean bean = (CommonItemsBean) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CommonItemsBean bean = (CommonItemsBean) adapterView.getItemAtPosition(position);
                 Intent intent = new Intent(getActivity(), TravelDetailsActivity.class);
                 intent.putExtra(ExtraAction.TRAVEL_ID, bean.fdId);
                 startActivity(intent);

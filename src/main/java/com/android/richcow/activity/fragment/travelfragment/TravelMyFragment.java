@@ -64,9 +64,9 @@ public class TravelMyFragment extends BaseFragment {
         // Checked on every resume, so the header updates after returning from login. A user held
         // by App is used first. Otherwise the user is fetched by stored userId if a token exists.
         // Otherwise the not-logged-in text is shown.
-        if (App.getInstance().getUser_2() != null) {
-            Glide.with(getActivity()).load(App.getInstance().getUser_2().fdPicUrl).transform(new GlideCircleTransform(getActivity())).into(avatarIv);
-            nameTv.setText(App.getInstance().getUser_2().fdNickName);
+        if (App.getInstance().getUserBean() != null) {
+            Glide.with(getActivity()).load(App.getInstance().getUserBean().fdPicUrl).transform(new GlideCircleTransform(getActivity())).into(avatarIv);
+            nameTv.setText(App.getInstance().getUserBean().fdNickName);
         } else if (!TextUtils.isEmpty(SPUtils.getInstance(getActivity()).getString("token"))) {
             getData();
         } else {
